@@ -1,0 +1,8 @@
+package app.api.client.core
+
+enum class HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

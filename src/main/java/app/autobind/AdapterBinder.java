@@ -1,0 +1,22 @@
+package app.autobind;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Creates one BindingAdapter carrying the delegate and installs it on the given view.
+ */
+public class AdapterBinder {
+    public BindingAdapter adapter;
+
+    public AdapterBinder(RecyclerView fr, Object delegate) {
+        adapter = new BindingAdapter();
+        adapter.delegate = delegate;
+        fr.setAdapter(adapter);
+    }
+
+    public AdapterBinder(g.x.b.a p, Object delegate) {
+        adapter = new BindingAdapter();
+        adapter.delegate = delegate;
+        p.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,24 @@
+package app.country.location
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import app.model.Country
+
+data class CountryViewModel(
+  val context: Context,
+  val country: Country
+) {
+  val name = country.code
+  val code = country.name
+  /**
+   * The drawable is found by the lowercased name; a missing resource yields null instead of
+   * throwing.
+   */
+  val flag: Drawable? = runCatching {
+    ContextCompat.getDrawable(
+      context,
+      context.resources.getIdentifier(name.toLowerCase(), "drawable", context.packageName)
+    )
+  }.getOrNull()
+}

@@ -1,0 +1,18 @@
+package app.country.location
+
+import com.huawei.hianalytics.ab.bc.bc.ab
+
+class LoadCountriesCoroutine(
+  private val viewModel: CountryPickerViewModel
+) {
+  suspend operator fun invoke() {
+    val countryCode = ab.a(viewModel.repository.countryCode)
+    val countries = ab.b(viewModel.repository.countries)
+    viewModel.countries = countries.map { CountryViewModel(viewModel.context, it) }
+    // selectedCountry stays null when no country matches.
+    viewModel.selectedCountry = viewModel.countries.find { it.name == countryCode }
+    viewModel.displayedCountries = viewModel.countries
+    // Observers are notified on the main thread, only after every field above is set.
+    viewModel.mainHandler.post { viewModel.notifyObservers(CountryEvent.COUNTRIES_LOADED) }
+  }
+}

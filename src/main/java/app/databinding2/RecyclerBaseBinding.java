@@ -1,0 +1,28 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.store.BannersViewModel;
+import app.ui.store.StoreBinding;
+
+/**
+ * Holds one list view plus viewModel and handler, both null until assigned.
+ */
+public abstract class RecyclerBaseBinding extends ViewDataBinding {
+
+    public BannersViewModel viewModel;
+    public StoreBinding handler;
+    public final RecyclerView recyclerView;
+
+    public RecyclerBaseBinding(
+            Object parent, View root,
+            int localFieldCount,
+            RecyclerView recyclerView
+    ) {
+        super(parent, root, localFieldCount);
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,18 @@
+package app.model
+
+/**
+ * Only popularity is non-null; every other field may be absent.
+ */
+data class AppInfo(
+  val applicationId: String?,
+  val name: String?,
+  val description: String?,
+  val logo: String?,
+  val categoryId: Long?,
+  val popularity: Long,
+  val sources: List<AppSource>?,
+  val alternatives: List<String>?,
+  val versionName: String?,
+  val versionCode: Long?,
+  val instructions: String?
+)

@@ -1,0 +1,18 @@
+package app.response.mapper
+
+import json.element.JsonElement
+import app.model.AppUpdate
+
+object DictionaryParser : (JsonElement) -> List<AppUpdate> {
+
+    override fun invoke(o: JsonElement): List<AppUpdate> {
+        // Here "data" is an object: each key becomes packageName, and its value, read by asLong,
+        // becomes versionCode.
+        return o["data"].asObject.map {
+            AppUpdate(
+                packageName = it.key,
+                versionCode = it.value.asLong
+            )
+        }
+    }
+}

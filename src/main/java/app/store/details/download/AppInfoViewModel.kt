@@ -1,0 +1,37 @@
+package app.store.details.download
+
+import android.content.Context
+import com.huawei.hianalytics.ab.bc.bc.a
+import app.model.AppInfo
+import app.model.Category
+import app.ui.store.SimpleAppInfoViewModel
+
+data class AppInfoViewModel(
+    private val context: Context,
+    val appInfo: AppInfo,
+    val category: Category?,
+    val alternatives: List<SimpleAppInfoViewModel>
+) {
+    val packageName = this.appInfo.applicationId
+    val title = this.appInfo.name
+    val description = this.appInfo.description
+    val rating = this.appInfo.logo
+    /**
+     * Empty when no category matched.
+     */
+    val categoryName = this.category?.name ?: ""
+    val updatedAt = this.appInfo.versionName
+    val website = this.appInfo.instructions
+    /**
+     * True only when website is neither null nor blank.
+     */
+    val hasWebsite = !this.website.isNullOrBlank()
+    /**
+     * Drops sources with an empty url and keeps the rest in their original order.
+     */
+    val sources = this.appInfo.sources.asSequence()
+            .filter { it.url.isNotEmpty() }
+            .map { AppSourceViewModel(this.context, it) }
+            .toList()
+    val installed = this.context.packageManager.a(this.packageName)
+}

@@ -1,0 +1,33 @@
+package app.ui
+
+import android.app.AlertDialog
+import android.content.Context
+import app.databinding2.DialogDisclaimerBinding
+import io.moreapps.app.R
+
+class DisclaimerDialog(context: Context) : AlertDialog(context, 0) {
+    private val binding = DialogDisclaimerBinding.inflate(layoutInflater)
+
+    var onAgree: (() -> Unit)? = null
+
+    init {
+        window?.setBackgroundDrawableResource(R.drawable.bg_popup_inset)
+        binding.btnPositive.setOnClickListener {
+            onAgree?.invoke()
+            dismiss()
+        }
+        // The agree button follows the checkbox: it is enabled at full alpha only while checked.
+        binding.disclaimerCheckBox.setOnCheckedChangeListener { _, checked ->
+            if (checked) {
+                binding.btnPositive.alpha = 1f
+                binding.btnPositive.isEnabled = true
+            } else {
+                binding.btnPositive.alpha = 0.5f
+                binding.btnPositive.isEnabled = false
+            }
+        }
+        setView(binding.root)
+        // Not cancelable, so back and outside taps do nothing; only the agree button dismisses.
+        setCancelable(false)
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui
+
+import app.analytics.ContentRepository
+import app.analytics.UpdateRepository
+import app.ui.base.SentryViewModel
+import app.ui.base.property.BindableProperty
+import com.huawei.hianalytics.ab.bc.bc.ab
+import kotlinx.coroutines.flow.collect
+
+class UpdatesViewModel(
+        val repository: ContentRepository,
+        private val updateSource: UpdateRepository,
+) : SentryViewModel<Unit>() {
+    var checked: Boolean = false
+    /**
+     * Replaced with the list size on every emission from updates.
+     */
+    var updatesAvailable: Int by BindableProperty(0)
+
+    init {
+        ab.b(this) {
+            updateSource.updates.collect {
+                updatesAvailable = it.size
+            }
+        }
+    }
+}

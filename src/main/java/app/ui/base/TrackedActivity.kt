@@ -1,0 +1,30 @@
+package app.ui.base
+
+import android.os.Bundle
+import androidx.databinding.ViewDataBinding
+import app.analytics.AnalyticsTracker
+import app.analytics.EventLogger
+import app.ui.base.property.ViewModelActivity
+import com.huawei.hianalytics.ab.bc.bc.ab
+
+abstract class TrackedActivity<T : ViewDataBinding, VM : SentryViewModel<*>>(
+    layoutId: Int
+) : ViewModelActivity<T, VM>(layoutId) {
+
+    /**
+     * Throws until onCreate has run, because the lateinit tracker is assigned only there.
+     */
+    fun getTracker() : EventLogger {
+        return this.tracker
+    }
+
+    private lateinit var tracker : EventLogger
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Runs after super.onCreate, so the base setup is complete before the tracker is fetched.
+        this.tracker =
+            ab.e().instance(AnalyticsTracker::class.java).eventReporter
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.categories.details
+
+import android.content.Context
+import app.analytics.ContentRepository
+import app.ui.base.SentryViewModel
+import app.ui.base.property.BindableProperty
+import app.ui.categories.CategoryViewModel
+import app.ui.store.SimpleAppInfoViewModel
+import com.huawei.hianalytics.ab.bc.bc.b
+
+class CategoryDetailsViewModel(
+    context: Context,
+    val repository: ContentRepository
+) : SentryViewModel<UiEvent>() {
+
+    /**
+     * Stays null until a load finds the category.
+     */
+    var category by BindableProperty<CategoryViewModel?>(null)
+
+    /**
+     * Empty until loaded, and stays empty when no app has this category id.
+     */
+    var apps by BindableProperty<List<SimpleAppInfoViewModel>>(listOf())
+
+    fun loadCategory(categoryId: Long) {
+        b(block = loadCategoryDetails(this, categoryId))
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.store
+
+import app.model.SimpleAppInfo
+
+/**
+ * The fields are read once, when this object is built. Equality compares only appInfo.
+ */
+data class SimpleAppInfoViewModel(val appInfo: SimpleAppInfo) {
+    val packageName = appInfo.applicationId
+    val name = appInfo.name
+    val description = appInfo.logo
+    val popularity = appInfo.popularity
+}

@@ -1,0 +1,6 @@
+package io.moreapps.app.api.client
+
+/**
+ * An exception indicating the HTTP response has an unexpected status code.
+ */
+class HttpCodeException(code: Int, message: String) : RuntimeException(message)

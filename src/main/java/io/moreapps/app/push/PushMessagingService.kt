@@ -1,0 +1,75 @@
+package io.moreapps.app.push
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.huawei.hianalytics.ab.bc.bc.ab
+import com.huawei.hms.push.HmsMessageService
+import com.huawei.hms.push.RemoteMessage
+import io.moreapps.app.R
+import io.moreapps.app.ui.MainActivity
+import kotlin.random.Random
+
+class PushMessagingService : HmsMessageService() {
+
+    private val notificationManager by lazy {
+        // Lazy because a Service has no usable Context until after construction; !! fails fast if
+        // the service is missing.
+        ContextCompat.getSystemService(this, NotificationManager::class.java)!!
+    }
+
+    override fun onMessageReceived(message: RemoteMessage?) {
+        if (message == null) {
+            return
+        }
+        // A missing title or message becomes an empty string; a missing deeplink stays null.
+        val title = message.dataOfMap["title"] as String? ?: ""
+        val body = message.dataOfMap["message"] as String? ?: ""
+        val deeplink = message.dataOfMap["deeplink"] as String?
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating a channel whose id already exists does not duplicate it, so this can run on
+            // every message.
+            val channel = NotificationChannel(
+                    getString(R.string.default_notification_channel),
+                    getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_DEFAULT
+            )
+            notificationManager.createNotificationChannel(channel)
+        }
+
+        val intent = Intent(this, MainActivity::class.java)
+        // Copies the pairs into the intent extras
+        ab.a(intent, arrayOf(
+            "deeplink" to deeplink,
+            "deeplink_source" to "notification"
+        ))
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // Request code 1 and FLAG_UPDATE_CURRENT make all notifications share one PendingIntent,
+        // so each carries the newest deeplink.
+        val pending = PendingIntent.getActivity(this, 1, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT
+        )
+
+        val notification = NotificationCompat.Builder(this,
+                getString(R.string.default_notification_channel)
+            )
+            .setSmallIcon(R.drawable.ic_notif)
+            .setContentTitle(title)
+            .setContentText(body)
+            .setContentIntent(pending)
+            .setAutoCancel(true)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
+            .setDefaults(Notification.DEFAULT_ALL)
+            .build()
+
+        // A random id keeps each message as its own notification; a repeated id replaces the
+        // earlier one.
+        notificationManager.notify(Random.nextInt(), notification)
+    }
+}

@@ -1,0 +1,150 @@
+package io.moreapps.app.ui.store.details
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.appbar.AppBarLayout
+import com.huawei.hianalytics.ab.bc.bc.a
+import com.huawei.hianalytics.ab.bc.bc.b
+import io.moreapps.app.R
+import app.databinding2.AppDetailsBinding
+import app.store.details.download.AppDetailsFragmentArgs
+import app.store.details.download.AppDetailsViewModel
+import app.store.details.download.LoadAppInfoCoroutine
+import app.store.details.download.SourceLabelFunction
+import app.ui.PopupDialog
+import app.ui.base.TrackedFragment
+import io.moreapps.app.ui.base.viewmodel.launch
+
+class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewModel>(
+    R.layout.fragment_app_details
+), AppBarLayout.OnOffsetChangedListener {
+    private val args: AppDetailsFragmentArgs by navArgs()
+
+    override fun onDestroyView() {
+        // Stop offset callbacks before the view is torn down, because the listener reads `binding`
+        // and the view model on every scroll.
+        binding.appBar.removeOnOffsetChangedListener(this)
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        tracker.logWarning("app_details", args.applicationId)
+        a(false)
+        a(R.color.appDetailsColorPrimaryDark)
+        binding.appBar.addOnOffsetChangedListener(this)
+        binding.toolbar.setNavigationOnClickListener(ClickHandler(0, this))
+        binding.btnShare.setOnClickListener(ClickHandler(1, this))
+        binding.btnSearch.setOnClickListener(ClickHandler(2, this))
+        binding.button.setOnClickListener(ClickHandler(3, this))
+        binding.titleText.setOnClickListener(ClickHandler(4, this))
+    }
+
+    override fun onReady() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Loading here instead of in onViewCreated runs it once per fragment instance, not again
+        // each time the view is recreated.
+        viewModel.launch(block = LoadAppInfoCoroutine(viewModel, args.applicationId))
+    }
+
+    override fun showError(error: Throwable?) {
+        // Non-cancelable error dialog: retry reloads the app info, close leaves the screen
+        val dialog = PopupDialog(requireContext())
+        dialog.binding.tvTitle.text = dialog.context.getString(R.string.generic_error_title)
+        dialog.binding.tvMessage.text = dialog.context.getString(R.string.generic_error_message)
+        dialog.onPositive = {
+            viewModel.launch(block = LoadAppInfoCoroutine(viewModel, args.applicationId))
+        }
+        dialog.binding.btnPositive.text = dialog.context.getString(R.string.alert_retry)
+        dialog.binding.btnPositive.visibility = View.VISIBLE
+        dialog.setCancelable(false)
+        dialog.onNegative = { findNavController().navigateUp() }
+        dialog.binding.btnNegative.text = dialog.context.getString(R.string.alert_close)
+        dialog.binding.btnNegative.visibility = View.VISIBLE
+        dialog.binding.containerImage.visibility = View.VISIBLE
+        dialog.binding.ivImage.setImageResource(R.drawable.illustration_no_internet)
+        dialog.show()
+    }
+
+    override fun onOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {
+        // Nearly collapsed: show the title on a white toolbar with tinted icons
+        val height = binding.collapsingToolbar.height + offset < ViewCompat.getMinimumHeight(binding.collapsingToolbar) * 2
+        if (height) {
+            // The title is empty until the app info has loaded.
+            binding.collapsingToolbar.title = viewModel.appInfo2?.title ?: ""
+            binding.toolbar.setBackgroundResource(R.color.white)
+        } else {
+            binding.collapsingToolbar.title = null
+            binding.toolbar.setBackgroundResource(R.color.transparent)
+        }
+        // Use the primary tint on the white background and white on the transparent one, so the
+        // icons stay visible.
+        val color = ContextCompat.getColor(requireContext(), if (height) R.color.primary else R.color.white)
+        val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+        binding.btnShare.colorFilter = filter
+        binding.btnSearch.colorFilter = filter
+        binding.toolbar.navigationIcon?.colorFilter = filter
+    }
+
+    /**
+     * `index` matches the order the views are wired in onViewCreated: 0 up, 1 share, 2 search, 3
+     * open, 4 title text.
+     */
+    private class ClickHandler(private val index: Int, private val fragment: AppDetailsFragment) : View.OnClickListener {
+        override fun onClick(view: View) {
+            when (index) {
+                0 -> fragment.findNavController().navigateUp()
+                1 -> {
+                    // This is null while the app info or its sources are missing, and then no
+                    // share happens. An empty sources list still shares the title alone.
+                    val sources = fragment.viewModel.appInfo2?.sources?.joinToString("\n", transform = SourceLabelFunction)
+                    if (sources != null) {
+                        fragment.tracker.b("share")
+                        val text = "${fragment.viewModel.appInfo2?.title}\n$sources"
+                        val context = fragment.requireContext()
+                        try {
+                            val intent = Intent(Intent.ACTION_SEND)
+                            intent.type = "text/plain"
+                            intent.putExtra(Intent.EXTRA_SUBJECT, "")
+                            intent.putExtra(Intent.EXTRA_TEXT, text)
+                            context.startActivity(Intent.createChooser(intent, null))
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                    }
+                }
+                2 -> {
+                    fragment.tracker.b("search")
+                    fragment.findNavController().navigate(R.id.action_appDetails_to_appSearch, Bundle())
+                }
+                // Nothing happens when the package name is unknown or has no launch intent. Any
+                // exception from launching is swallowed.
+                3 -> runCatching {
+                    val packageName = fragment.viewModel.appInfo2?.packageName ?: return@runCatching
+                    val intent = fragment.requireContext().packageManager.getLaunchIntentForPackage(packageName)
+                        ?: return@runCatching
+                    fragment.tracker.b("open")
+                    fragment.startActivity(intent)
+                }
+                4 -> {
+                    fragment.tracker.b("view_more")
+                    // Show the full description, then hide the tapped title text, which is `view`
+                    // here, so it cannot be tapped again.
+                    fragment.binding.tvDescription.maxLines = Int.MAX_VALUE
+                    view.isVisible = false
+                }
+            }
+        }
+    }
+}

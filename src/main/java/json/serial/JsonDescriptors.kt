@@ -1,0 +1,12 @@
+package json.serial
+
+/**
+ * Referencing this object initializes the serializer and its descriptor.
+ */
+object JsonDescriptors {
+	/**
+	 * DefaultJsonParser references this object in its init block.
+	 */
+	val ser = JsonElementSerializer
+	val asd = JsonElementSerializer.descriptor
+}
