@@ -9,7 +9,8 @@ framework=/usr/share/android-framework-res/framework-res.apk
 
 config="$target/test-classes/com/android/tools"
 rm -rf "$target/main-src" && mkdir -p "$target/main-src" "$target/classes" "$config"
-cp -r src/main/java/. "$target/main-src/" && cp -r stubs/. "$target/main-src/"
+cp -r src/main/java/. "$target/main-src/"
+[ -d stubs ] && cp -r stubs/. "$target/main-src/"
 (cd "$target/main-src" && rm -rf $*)
 
 res_dirs=(-S src/main/res) packages=() assets="$target/assets"

@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * Only popularity is non-null; every other field may be absent.
+ * popularity, sources and alternatives are always present; every other field may be absent.
  */
 data class AppInfo(
   val applicationId: String?,
@@ -10,8 +10,8 @@ data class AppInfo(
   val logo: String?,
   val categoryId: Long?,
   val popularity: Long,
-  val sources: List<AppSource>?,
-  val alternatives: List<String>?,
+  val sources: List<AppSource>,
+  val alternatives: List<String>,
   val versionName: String?,
   val versionCode: Long?,
   val instructions: String?

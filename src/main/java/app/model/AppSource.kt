@@ -2,7 +2,7 @@ package app.model
 
 data class AppSource(
   val type: String?,
-  val url: String?
+  val url: String
 ) {
   /**
    * An empty companion lets extension functions be declared on AppSource.Companion.

@@ -1,6 +1,6 @@
 package app.model
 
 /**
- * applicationId may be null, but versionCode is always present.
+ * Both fields are always present.
  */
-data class AppUpdate(val applicationId: String?, val versionCode: Long)
+data class AppUpdate(val applicationId: String, val versionCode: Long)

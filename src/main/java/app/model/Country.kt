@@ -1,10 +1,10 @@
 package app.model
 
 /**
- * Every field is nullable, including the code.
+ * Only the code is always present.
  */
 data class Country(
-  val code: String?,
+  val code: String,
   val name: String?,
   val icon: String?
 )

@@ -1,11 +1,11 @@
 package app.model
 
 /**
- * Unlike Banner.action, this action may be null.
+ * Like Banner.action, this action is always present.
  */
 data class Featured(
   val id: Long,
   val title: String?,
   val imageUrl: String?,
-  val action: String?
+  val action: String
 )

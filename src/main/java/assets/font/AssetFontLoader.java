@@ -5,11 +5,11 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import k.a.a.w.c;
-import k.a.a.w.g_2;
-import k.a.a.w.h_2;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class AssetFontLoader extends g_2 {
+public final class AssetFontLoader extends ZoneRulesInitializer {
 
     public final Context context;
     public final String assetName;
@@ -20,20 +20,20 @@ public final class AssetFontLoader extends g_2 {
     }
 
     @Override
-    public void a() {
-        c font = null;
+    public void initializeProviders() {
+        TzdbZoneRulesProvider font = null;
 
         InputStream stream = null;
 
         try {
             stream = context.getAssets().open(assetName);
 
-            font = new c(stream);
+            font = new TzdbZoneRulesProvider(stream);
         } catch (IOException exception) {
             // A missing or unreadable asset is reported by name as IllegalStateException.
             throw new IllegalStateException(assetName + " missing from assets", exception);
         } finally {
-            // Closed whether or not c's constructor succeeded; errors from close are ignored.
+            // Closed whether or not the provider's constructor succeeded; errors from close are ignored.
             if (stream != null)
                 try {
                     stream.close();
@@ -43,6 +43,6 @@ public final class AssetFontLoader extends g_2 {
 
         // Reached only after construction succeeded, so font is non-null; the stream is already
         // closed.
-        h_2.a(font);
+        ZoneRulesProvider.registerProvider(font);
     }
 }

@@ -5,21 +5,25 @@ import json.element.JsonElement
 import json.element.JsonParser
 import json.element.JsonPrimitive
 import json.element.LazyJsonElement
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonConfiguration
+import kotlinx.serialization.modules.EmptyModule
+import kotlinx.serialization.modules.SerialModule
 
 open class DefaultJsonParser(
-		val format: f.b.s.b = f.b.s.a.a,
-		val configuration: f.b.r.d_2 = DEFAULT_CONFIG): JsonParser {
+		val format: SerialModule = EmptyModule,
+		val configuration: JsonConfiguration = DEFAULT_CONFIG): JsonParser {
 	init {
 		// Ensures the serializer and its descriptor are initialized
 		JsonDescriptors
 	}
 	companion object {
-		val DEFAULT_CONFIG = f.b.r.d_2(false, true, false, false, false, false, false, null, true, null, null, 1757)
+		val DEFAULT_CONFIG = JsonConfiguration(ignoreUnknownKeys = true, prettyPrint = false, useArrayPolymorphism = true)
 	}
 	
 	private val deserializer = JsonDeserializer(this)
 	
-	private val reader = f.b.r.a(configuration, format)
+	private val reader = Json(configuration, format)
 	override fun parse(json: String): JsonElement
 	{
 		val trimmed = json.trim()
@@ -30,7 +34,7 @@ open class DefaultJsonParser(
 			JsonPrimitive(trimmed, JsonPrimitive.ValueType.UNKNOWN)
 		else
 			try {
-				reader.a(deserializer, trimmed)
+				reader.parse(deserializer, trimmed)
 			} catch (e: Throwable) {
 				throw JsonParseException(e.message ?: "Unable to parse JSON", e)
 			}

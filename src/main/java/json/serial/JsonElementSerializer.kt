@@ -1,19 +1,24 @@
 package json.serial
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.b.b
-import f.b.d_2
-import f.b.e
-import f.b.h_2
 import json.element.JsonDefaults
 import json.element.JsonElement
+import kotlinx.serialization.Decoder
+import kotlinx.serialization.Encoder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.PolymorphicKind
+import kotlinx.serialization.SerialDescriptor
 
-object JsonElementSerializer: d_2<JsonElement> {
-	override val descriptor: h_2 = ab.a("FluidJson", e.b.a, null, 4)
+object JsonElementSerializer: KSerializer<JsonElement> {
+	override val descriptor: SerialDescriptor = SerialDescriptor("FluidJson", PolymorphicKind.SEALED)
 	
 	/**
 	 * Creates a new deserializer per call, using whatever parser JsonDefaults holds at that
 	 * moment.
 	 */
-	override fun a(decoder: b): JsonElement = JsonDeserializer(JsonDefaults.defaultParser).a(decoder)
+	override fun deserialize(decoder: Decoder): JsonElement = JsonDeserializer(JsonDefaults.defaultParser).deserialize(decoder)
+
+	/**
+	 * Only decoding is supported.
+	 */
+	override fun serialize(encoder: Encoder, value: JsonElement) = throw UnsupportedOperationException()
 }

@@ -59,9 +59,16 @@ public final class Tasks {
     }
 
     public static <TResult extends Object> TResult await(
-            final Task<TResult> task) throws ExecutionException {
-        // Does not block; it reads the state at call time. A task not yet successful ends in
-        // ExecutionException with getException() as cause, null until an exception is set.
+            final Task<TResult> task) throws ExecutionException, InterruptedException {
+        // Blocks until the task completes; the listeners run on the main looper, so this must not
+        // be called on the main thread. A failed task ends in ExecutionException with
+        // getException() as cause.
+        if (!task.isComplete()) {
+            final CountDownWaiter<TResult> waiter = new CountDownWaiter<>();
+            task.addOnSuccessListener(waiter);
+            task.addOnFailureListener(waiter);
+            waiter.latch.await();
+        }
         if (task.isSuccessful()) {
             return task.getResult();
         }

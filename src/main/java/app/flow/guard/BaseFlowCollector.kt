@@ -1,8 +1,8 @@
 package app.flow.guard
 
-import f.a.i2.a
+import kotlinx.coroutines.flow.AbstractFlow
 
 /**
  * Adds no members of its own and only fixes the element type for subclasses.
  */
-abstract class BaseFlowCollector<T> : a<T>()
+abstract class BaseFlowCollector<T> : AbstractFlow<T>()

@@ -1,22 +1,22 @@
 package app.flow.guard
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a0
-import f.a.f0
-import f.a.h2.p
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlin.jvm.internal.Ref
 
 /**
  * Older deferreds are overwritten rather than cancelled when a newer element arrives.
  */
-public class CollectEachLambda<T, R>(public val source: p<T>, public val resultRef: Ref.ObjectRef<f0<R>>, public val block: LazyAsyncLambda<R>):
-suspend (a0) -> Unit {
-    override suspend operator fun invoke(scope: a0) {
+public class CollectEachLambda<T, R>(public val source: ReceiveChannel<T>, public val resultRef: Ref.ObjectRef<Deferred<R>>, public val block: LazyAsyncLambda<R>):
+suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         val channel = source;
         var cause: Throwable? = null
         try {
             val iterator = channel.iterator()
-            while (iterator.a()) {
+            while (iterator.hasNext()) {
                 // The element itself is discarded; only its arrival triggers the replacement.
                 iterator.next()
                 // every received element replaces the shared deferred with a new lazy one
@@ -27,7 +27,7 @@ suspend (a0) -> Unit {
             throw e
         } finally {
             // cancel the consumed channel, passing the failure if there was one
-            ab.a(channel, cause)
+            channel.cancel(cause?.let { it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it) })
         }
     }
 }

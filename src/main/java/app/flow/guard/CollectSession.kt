@@ -1,29 +1,29 @@
 package app.flow.guard
 
-import f.a.h2.j_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-internal class CollectSession(
+internal class CollectSession<T>(
     private val jobRef: Ref.ObjectRef<Job?>,
     private val mutex: Mutex,
     private val done: Ref.BooleanRef,
-    private val channel: j_2<Result<Unit>>,
+    private val channel: SendChannel<Result<T>>,
     private val scope: CoroutineScope,
     private val worker: suspend () -> Unit,
     private val starter: JobStarter,
-    private val flow: Flow<Result<Unit>>
-) : EventCollector<Unit>() {
+    private val flow: Flow<Result<T>>
+) : EventCollector<T>() {
     // Passes successful results downstream and rethrows failures.
-    class  RetryCollector(
-        private val collector: FlowCollector<Unit>
-    ) : FlowCollector<Result<Unit>> {
-        override suspend fun emit(value: Result<Unit>) {
+    class  RetryCollector<T>(
+        private val collector: FlowCollector<T>
+    ) : FlowCollector<Result<T>> {
+        override suspend fun emit(value: Result<T>) {
             if (value.isSuccess) {
                 collector.emit(value.getOrThrow())
             }
@@ -50,7 +50,7 @@ internal class CollectSession(
                     }
     }
 
-    override suspend fun onEvent(e: Unit) {
+    override suspend fun onEvent(e: T) {
         jobRef.element?.let {
             it.cancel()
         }
@@ -59,13 +59,13 @@ internal class CollectSession(
             // Set under the lock so JobStarter's locked check sees it and starts no further
             // worker.
             done.element = true
-            channel.a(Result.success(e))
+            channel.send(Result.success(e))
         } finally {
             mutex.unlock()
         }
     }
 
-    override suspend fun collectFlow(collector: FlowCollector<Unit>) {
+    override suspend fun collectSafely(collector: FlowCollector<T>) {
         // Starts a worker before collection if none is active.
         starter()
         flow.collect(RetryCollector(collector))

@@ -1,8 +1,8 @@
 package app.flow.guard
 
-import f.a.i2.a
+import kotlinx.coroutines.flow.AbstractFlow
 
-abstract class EventCollector<T> : a<T>() {
+abstract class EventCollector<T> : AbstractFlow<T>() {
 
     abstract fun onReset()
 
@@ -10,4 +10,8 @@ abstract class EventCollector<T> : a<T>() {
      * Suspending, so a subclass may wait while handling each event.
      */
     abstract suspend fun onEvent(event: T)
+
+    // The names the repositories' users call.
+    fun reset() = onReset()
+    suspend fun emit(value: T) = onEvent(value)
 }

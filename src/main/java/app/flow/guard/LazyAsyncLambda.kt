@@ -1,19 +1,19 @@
 package app.flow.guard
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a0
-import f.a.b0
-import f.a.f0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlin.jvm.internal.Ref
 
-public class LazyAsyncLambda<T>(public val scope: a0, public val block: suspend () -> T, public val resultRef: Ref.ObjectRef<f0<T>>):
-() -> f0<T> {
+public class LazyAsyncLambda<T>(public val scope: CoroutineScope, public val block: suspend () -> T, public val resultRef: Ref.ObjectRef<Deferred<T>>):
+() -> Deferred<T> {
 
     /**
      * Each call builds a new deferred and never reads the one already held in resultRef.
      */
-    override fun invoke(): f0<T> {
-        return ab.a(scope, null, b0.LAZY, {
+    override fun invoke(): Deferred<T> {
+        return scope.async(start = CoroutineStart.LAZY) {
             try {
                 block()
             } catch (e: Throwable) {
@@ -23,6 +23,6 @@ public class LazyAsyncLambda<T>(public val scope: a0, public val block: suspend 
                 // original failure.
                 throw e
             }
-        }, 1, null)
+        }
     }
 }

@@ -3,4 +3,4 @@ package app.flow.guard
 /**
  * Concrete SessionBase that only carries the given name.
  */
-class NamedSession(name: String) : SessionBase(name)
+class NamedSession(name: String?) : SessionBase(name)

@@ -1,31 +1,34 @@
 package app.flow.guard
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a0
-import f.a.a1
-import f.a.i2.c
-import f.a.i2.d_2
-import f.a.i2.e
-import f.a.i2.h_2
-import f.a.i2.m
-import f.a.n0
-import f.a.r1
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 
 /**
  * Errors passing filter are published as ErrorEvent and handle suspends until a matching result
  * arrives; rejected errors are rethrown at once.
  */
 class RetryingErrorHandler(
-    private val filter: (Throwable) -> Boolean = { true }
+    val filter: (Throwable) -> Boolean = { true }
 ) : ErrorHandler {
 
-    private val scope: a0 = ab.a(n0.a)
-    private val events = ab.a<Event>(-2)
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
+    private val events = BroadcastChannel<Event>(Channel.BUFFERED)
     // Keyed by request id so pendingFlow can replay requests that have not been answered yet.
     private val pendingRequests = ConcurrentHashMap<String, ErrorEvent>()
-    private val results = ab.a<SessionBase>(-2)
+    private val results = BroadcastChannel<SessionBase>(Channel.BUFFERED)
 
     operator fun plus(other: ErrorHandler): ErrorHandler {
         if (other is RetryingErrorHandler) {
@@ -34,7 +37,7 @@ class RetryingErrorHandler(
             return ChainedExceptionHandler(setOf(this, other))
         }
         if (other is ChainedExceptionHandler) {
-            return ChainedExceptionHandler(setOf<ErrorHandler>(this) + other.interceptors)
+            return ChainedExceptionHandler(setOf(this) + other.interceptors)
         }
         // Only RetryingErrorHandler or ChainedExceptionHandler can be combined; any other handler
         // fails here.
@@ -44,27 +47,31 @@ class RetryingErrorHandler(
     fun startCollector() {
         // A null name matches every waiting request in handle.
         val session = NamedSession(null)
-        ab.b(scope) { results.a(session) }
+        scope.launch { results.send(session) }
     }
 
-    fun pendingFlow(): c<ErrorEvent> {
+    // The names the screens call.
+    fun flow() = pendingFlow()
+    fun reset() = startCollector()
+
+    fun pendingFlow(): Flow<ErrorEvent> {
         // replays the requests that are still waiting before the new ones
-        return h_2(e(events)) {
+        return events.asFlow().onStart {
             for (pending: ErrorEvent in pendingRequests.values) {
-                a(pending)
+                emit(pending)
             }
         }.pendingEvents()
     }
 
-    private fun c<Event>.pendingEvents(): c<ErrorEvent> {
+    private fun Flow<Event>.pendingEvents(): Flow<ErrorEvent> {
         val upstream = this
-        return object : c<ErrorEvent> {
-            override suspend fun a(collector: d_2<ErrorEvent>) {
-                upstream.a(object : d_2<Event> {
-                    override suspend fun a(value: Event) {
+        return object : Flow<ErrorEvent> {
+            override suspend fun collect(collector: FlowCollector<ErrorEvent>) {
+                upstream.collect(object : FlowCollector<Event> {
+                    override suspend fun emit(value: Event) {
                         // Other Event subclasses are dropped, so collectors see only ErrorEvent.
                         if (value is ErrorEvent) {
-                            collector.a(value)
+                            collector.emit(value)
                         }
                     }
                 })
@@ -81,29 +88,29 @@ class RetryingErrorHandler(
         val errorEvent = ErrorEvent(requestId, error)
         // Stored before the event is sent, so a collector that starts late still gets it through
         // the replay.
-        pendingRequests[errorEvent.eventId] = errorEvent
+        pendingRequests[requestId] = errorEvent
         // completes with the first result meant for this request or for all requests
-        val resource = ab.a(a1.a, r1.a) {
-            val sessions = e(results)
-            val sessionFlow = object : c<SessionBase> {
-                override suspend fun a(collector: d_2<SessionBase>) {
-                    sessions.a(object : d_2<SessionBase> {
-                        override suspend fun a(value: SessionBase) {
+        val resource = GlobalScope.async(Dispatchers.Unconfined) {
+            val sessions = results.asFlow()
+            val sessionFlow = object : Flow<SessionBase> {
+                override suspend fun collect(collector: FlowCollector<SessionBase>) {
+                    sessions.collect(object : FlowCollector<SessionBase> {
+                        override suspend fun emit(value: SessionBase) {
                             // A null name answers every request; otherwise the name must equal
                             // this requestId.
                             if (value.name == null || value.name == requestId) {
-                                collector.a(value)
+                                collector.emit(value)
                             }
                         }
                     })
                 }
             }
-            ab.a(m(sessionFlow) {
+            sessionFlow.onEach {
                 pendingRequests.remove(requestId)
-            })
+            }.first()
         }
-        events.a(errorEvent)
-        val outcome = resource.b()
+        events.send(errorEvent)
+        val outcome = resource.await()
         // Only FailureOutcome makes handle throw; any other result returns normally.
         if (outcome is FailureOutcome) {
             throw outcome.error

@@ -1,30 +1,30 @@
 package app.flow.guard
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a0
-import f.a.h2.j_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.isActive
 import kotlin.jvm.internal.Ref
 
 /**
  * Flag goes false when a failure is sent and true on success.
  */
-private suspend fun safeInvoke(
+internal suspend fun safeInvoke(
     block: (suspend () -> Any?),
-    scope: a0,
+    scope: CoroutineScope,
     flag: Ref.BooleanRef,
-    channel: j_2<Result<Any?>>
+    channel: SendChannel<Result<Any?>>
 ) {
     val result: Result<Any?> = runCatching<Any?> {
         block.invoke()
     }
     val cause: Throwable? = result.exceptionOrNull()
-    // A failure is sent only when ab.a(scope) holds; otherwise nothing is sent.
-    if (null != cause && ab.a(scope)) {
+    // A failure is sent only while scope is active; otherwise nothing is sent.
+    if (null != cause && scope.isActive) {
         flag.element = false
-        channel.a(Result.failure<Any>(cause))
+        channel.send(Result.failure<Any>(cause))
     }
     if (result.isSuccess) {
         flag.element = true
-        channel.a(result)
+        channel.send(result)
     }
 }

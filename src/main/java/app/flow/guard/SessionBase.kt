@@ -3,4 +3,4 @@ package app.flow.guard
 /**
  * Sealed, so subclasses must live in this module and package.
  */
-sealed class SessionBase(val name: String)
+sealed class SessionBase(val name: String?)

@@ -1,0 +1,6 @@
+package tasks;
+
+public interface OnFailureListener {
+
+    void onFailure(Exception error);
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+public interface OnSuccessListener<TResult extends Object> {
+
+    void onSuccess(TResult result);
+}
