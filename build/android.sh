@@ -1,17 +1,14 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): the sources to compile, the AARs' classes on the
+# Build step run by Maven (generate-sources): the AARs' classes on the
 # class path, R classes and the resources apk through Debian's aapt, and the test_config.properties
 # through which Robolectric loads them.
-# Usage: build/android.sh TARGET_DIR [SOURCES_LEFT_OUT...]
+# Usage: build/android.sh TARGET_DIR
 set -euo pipefail
-target=$1; shift
+target=$1
 framework=/usr/share/android-framework-res/framework-res.apk
 
 config="$target/test-classes/com/android/tools"
-rm -rf "$target/main-src" && mkdir -p "$target/main-src" "$target/classes" "$config"
-cp -r src/main/java/. "$target/main-src/"
-[ -d stubs ] && cp -r stubs/. "$target/main-src/"
-(cd "$target/main-src" && rm -rf $*)
+mkdir -p "$target/classes" "$config"
 
 res_dirs=(-S src/main/res) packages=() assets="$target/assets"
 rm -rf "$assets" && mkdir -p "$assets"

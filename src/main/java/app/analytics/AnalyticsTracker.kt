@@ -2,6 +2,7 @@ package app.analytics
 
 import android.content.Context
 import androidx.core.os.bundleOf
+import com.flurry.android.FlurryAgent
 import com.huawei.hms.analytics.HiAnalytics
 import com.huawei.hms.analytics.HiAnalyticsInstance
 import com.huawei.hms.analytics.HiAnalyticsTools
@@ -41,7 +42,7 @@ class AnalyticsTracker(val context: Context) {
                 "name" to name,
                 "option" to option
             ))
-            h.d.a.b.a("EVENT", mapOf(
+            FlurryAgent.logEvent("EVENT", mapOf(
                 "screen" to screen,
                 "screenTitle" to screenTitle,
                 "name" to name,
@@ -57,7 +58,7 @@ class AnalyticsTracker(val context: Context) {
                 "name" to name,
                 "option" to option
             ))
-            h.d.a.b.a("BUTTON", mapOf(
+            FlurryAgent.logEvent("BUTTON", mapOf(
                 "screen" to screen,
                 "screenTitle" to screenTitle,
                 "name" to name,
@@ -76,7 +77,7 @@ class AnalyticsTracker(val context: Context) {
                 "screen" to screen,
                 "title" to title
             ))
-            h.d.a.b.a("SCREEN", mapOf(
+            FlurryAgent.logEvent("SCREEN", mapOf(
                 "screen" to screen,
                 "title" to title
             ))
@@ -89,7 +90,7 @@ class AnalyticsTracker(val context: Context) {
                 "screenTitle" to screenTitle,
                 "query" to query
             ))
-            h.d.a.b.a("SEARCH", mapOf(
+            FlurryAgent.logEvent("SEARCH", mapOf(
                 "screen" to screen,
                 "screenTitle" to screenTitle,
                 "query" to query

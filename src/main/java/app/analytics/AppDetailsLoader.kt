@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.response.mapper.AppDetailParser
-import com.huawei.hianalytics.ab.bc.bc.ab
+import app.api.client.core.get
 
 class AppDetailsLoader(
     private val repository: ContentRepository,
@@ -12,5 +12,5 @@ class AppDetailsLoader(
      * With appId "123" and language "en" the path is "apps/123/en".
      */
     suspend fun load() =
-        ab.a(repository.api.client, "apps/" + appId + "/" + repository.languageCode, parser = AppDetailParser)
+        repository.api.client.get("apps/" + appId + "/" + repository.languageCode, parser = AppDetailParser)
 }

@@ -1,6 +1,7 @@
 package app.analytics
 
 import app.flow.guard.RetryingEmitter
+import app.model.Banner
 import app.ui.base.property.StringPrefKey
 
 class CountryCodeTask(
@@ -19,7 +20,7 @@ class CountryCodeTask(
         repository.apps.reset()
         repository.categories.reset()
         // Re-create the held banner value from its initializer
-        val banners = repository.banners as RetryingEmitter
-        banners.valueRef.element = banners.initializer()
+        val banners = repository.banners as RetryingEmitter<List<Banner>>
+        banners.blockRef.element = banners.block()
     }
 }

@@ -4,6 +4,6 @@ import app.model.AppUpdate
 import app.model.LocalAppInfo
 
 /**
- * Pairs an installed app with its update record; either side may be null.
+ * Pairs an installed app with its update record.
  */
-data class UpdateInfo(val localAppInfo: LocalAppInfo?, val appUpdate: AppUpdate?)
+data class UpdateInfo(val localAppInfo: LocalAppInfo, val appUpdate: AppUpdate)

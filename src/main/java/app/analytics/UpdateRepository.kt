@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import app.analytics.UpdateConstants.DATE_FORMAT
 import app.analytics.UpdateConstants.LAST_UPDATE_DATE_KEY
+import app.api.client.core.get
 import app.model.AppUpdate
 import app.model.LocalAppInfo
 import app.response.mapper.DateFormats
@@ -12,12 +13,14 @@ import app.response.mapper.DictionaryParser
 import app.response.mapper.ServiceHolder
 import app.ui.base.property.PrefStore
 import app.ui.base.property.StringPrefKey
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a1
-import f.a.n0
 import io.moreapps.app.db.MoreAppsDatabase
 import java.lang.reflect.Field
 import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDate
 
@@ -29,9 +32,9 @@ class UpdateRepository(
     private val database: MoreAppsDatabase
 ) {
 
-    val updates = ab.a(a1) {
-        ab.a(preferences.observe(StringPrefKey(LAST_UPDATE_DATE_KEY))) { fetchUpdates() }
-    }
+    // Shared as Results, so a failed fetch reaches the collectors instead of the shared coroutine.
+    val updates = preferences.observe(StringPrefKey(LAST_UPDATE_DATE_KEY)).map { runCatching { fetchUpdates() } }
+        .shareIn(GlobalScope, SharingStarted.Lazily, 1).map { it.getOrThrow() }
 
     /**
      * Returns launchable installed apps whose stored update has a higher version code than the
@@ -47,11 +50,10 @@ class UpdateRepository(
 
         // The server is asked at most once per local calendar day unless forceRefresh is set.
         if (lastUpdateDate != LocalDate.now() || forceRefresh) {
-            val applicationUpDates: List<AppUpdate> = ab.a(
-                apiService.api,
+            val applicationUpDates: List<AppUpdate> = apiService.api.get(
                 "updates",
                 if (lastUpdateDate != null) mapOf(
-                    "since" to DateFormats.QUERY_FORMAT.format(
+                    "since" to DateFormats.dateFormat.format(
                         lastUpdateDate
                     )
                 ) else null,
@@ -73,7 +75,7 @@ class UpdateRepository(
 
         // Updates are matched to installed apps by applicationId and kept only if strictly newer:
         // installed 41 and update 42 is kept, 42 and 42 is dropped.
-        val dbUpdates = withContext(n0.b_3) {
+        val dbUpdates = withContext(Dispatchers.IO) {
             database.updateDao().fetchUpdates(localApplications.map { it.applicationId })
                 .map { appUpdate ->
                     val localAppInfo =

@@ -13,10 +13,4 @@ public class AdapterBinder {
         adapter.delegate = delegate;
         fr.setAdapter(adapter);
     }
-
-    public AdapterBinder(g.x.b.a p, Object delegate) {
-        adapter = new BindingAdapter();
-        adapter.delegate = delegate;
-        p.setAdapter(adapter);
-    }
 }

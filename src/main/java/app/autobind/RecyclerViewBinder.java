@@ -115,7 +115,7 @@ public final class RecyclerViewBinder {
             }
         }
 
-        if (animate) {
+        if (animate && adapter.items != null) {
             // The diff is computed against the old list before it is replaced, with move detection
             // on. Updates are dispatched after the swap.
             DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ItemDiffCallback(adapter.items, newItems), true);

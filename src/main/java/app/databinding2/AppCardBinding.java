@@ -5,7 +5,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.ViewBindings;
 import app.ui.store.SimpleAppInfoViewModel;
@@ -26,11 +28,11 @@ public class AppCardBinding extends ItemClickBinding  {
     @NonNull
     public final android.widget.TextView title;
 
-    public AppCardBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public AppCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The 4 matches the four views cast below. Slots 0 to 3 follow the cast order, so adding
         // or moving a view means shifting every index.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.card = (com.google.android.material.card.MaterialCardView) bindings[1];
@@ -39,7 +41,7 @@ public class AppCardBinding extends ItemClickBinding  {
         this.image.setTag(null);
         this.title = (android.widget.TextView) bindings[3];
         this.title.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Schedules the first pass with the full-refresh bit, so every view is written once even
         // if no setter is ever called.
         invalidateAll();
@@ -130,9 +132,9 @@ public class AppCardBinding extends ItemClickBinding  {
         // clears the image and the title.
         if (((dirtyFlags & 0x5L) != 0L) && (item != null)) {
                     // read item.name
-                    itemName = item.name;
-                    // read item.appIcon
-                    itemAppIcon = item.appIcon;
+                    itemName = item.getName();
+                    // read item.description, the app's logo url
+                    itemAppIcon = item.getDescription();
         }
         // 0x6 is the listener bit plus full refresh. A null listener is passed on as is to both
         // views.
@@ -144,7 +146,7 @@ public class AppCardBinding extends ItemClickBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             ViewBindings.loadImage(this.image, itemAppIcon, (android.graphics.drawable.Drawable) null);
-            g.b.k.r.a(this.title, (java.lang.CharSequence) itemName);
+            TextViewBindingAdapter.setText(this.title, (java.lang.CharSequence) itemName);
         }
     }
     // dirty flag

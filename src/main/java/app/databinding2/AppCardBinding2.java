@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import com.mikepenz.iconics.view.IconicsImageView;
@@ -22,13 +24,13 @@ public class AppCardBinding2 extends ItemBaseBinding {
     public final IconicsImageView icon;
     public final TextView title;
     /**
-     * Bits: 0x1 item set, 0x2 full refresh. a() redraws when either is pending (mask 0x3).
+     * Bits: 0x1 item set, 0x2 full refresh. executeBindings() redraws when either is pending (mask 0x3).
      */
     public long dirtyFlags = -1L;
 
-    public AppCardBinding2(g.j.e bindingComponent, View root) {
+    public AppCardBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.card = (CardView) bindings[1];
@@ -37,12 +39,12 @@ public class AppCardBinding2 extends ItemBaseBinding {
         this.icon.setTag(null);
         this.title = (TextView) bindings[3];
         this.title.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,16 +59,16 @@ public class AppCardBinding2 extends ItemBaseBinding {
             // everything.
             dirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 13 is the only one accepted; any other id returns false.
         if (13 == variableId) {
@@ -85,12 +87,12 @@ public class AppCardBinding2 extends ItemBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -106,9 +108,9 @@ public class AppCardBinding2 extends ItemBaseBinding {
         // color int.
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
-                nameCard = item.name;
-                colorCard = item.color;
-                slug = item.slug;
+                nameCard = item.getName();
+                colorCard = item.getColor();
+                slug = item.getSlug();
             }
             // a missing color falls back to 0
             if (colorCard != null) {
@@ -118,7 +120,7 @@ public class AppCardBinding2 extends ItemBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.card.setCardBackgroundColor(color);
             ViewBindings.setIconName(this.icon, slug);
-            g.b.k.r.a(this.title, (CharSequence) nameCard);
+            TextViewBindingAdapter.setText(this.title, (CharSequence) nameCard);
         }
     }
 

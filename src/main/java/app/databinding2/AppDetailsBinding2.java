@@ -12,18 +12,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 import app.analytics.EventLogger;
 import app.ui.listeners.ItemTypeDelegate;
 import app.autobind.ItemClickListener;
-import app.ui.base.autobind.ItemLayoutSelector;
+import app.autobind.ItemTypeResolver;
 import app.autobind.ViewGroupBinder;
 import app.ui.binding.BlurTransformation;
 import app.ui.binding.ViewBindings;
 import app.ui.store.SimpleAppInfoViewModel;
 import app.store.details.download.ApkPureDownloadAction;
 import app.store.details.download.AppDetailsFragmentDirections;
-import app.ui.store.details.AppDetailsInfo;
+import app.store.details.download.AppInfoViewModel;
 import app.store.details.download.AppDetailsViewModel;
 import app.store.details.download.AppSourceViewModel;
 import app.store.details.download.DownloadInfoDialog;
@@ -34,21 +36,25 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.huawei.hianalytics.ab.bc.bc.ab;
+import app.util.UtilKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressNestedScrollView;
 import io.moreapps.app.ui.store.details.AppDetailsFragment;
 import java.util.List;
 
 /**
- * Binds the app details screen. a() reads the fragment and the view model, then updates only the
+ * Binds the app details screen. executeBindings() reads the fragment and the view model, then updates only the
  * views whose dirty bits are set.
  */
 public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDelegate.TypeResolver {
 
     /**
      * Maps view ids to slots in the 23-slot objects array. Slots 17 to 22 go to the base
-     * constructor and are never touched in a().
+     * constructor and are never touched in executeBindings().
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -67,12 +73,12 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
     public final FlexboxLayout mboundView6;
     public final TextView mboundView7;
     public final FlexboxLayout mboundView8;
-    public final ItemLayoutSelector sourcesAdapter;
+    public final ItemTypeResolver sourcesAdapter;
     public SourceClickHandler sourcesAdapterJavaLangObjectNull;
     public AlternativeClickHandler alternativesAdapterJavaLangObjectNull;
     // Bits: 0x1 fragment, 0x2 view model, 0x4/0x8/0x10 view model fields, 0x20 everything
     public long mDirtyFlags;
-    public final ItemLayoutSelector alternativesAdapter;
+    public final ItemTypeResolver alternativesAdapter;
 
     @Override
     public final int resolve(int viewType, Object item) {
@@ -84,7 +90,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
     }
 
     /**
-     * One instance per binding, reused across binds; a() refreshes its fragment before each list
+     * One instance per binding, reused across binds; executeBindings() refreshes its fragment before each list
      * bind.
      */
     public static class SourceClickHandler implements ItemClickListener {
@@ -100,21 +106,21 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
                 
                 EventLogger logger = tappdetailsfragment.getTracker();
                 // Every source tap is logged with its type before the type decides the route.
-                logger.logError("open_source", source.type);
-                String type = source.type;
+                logger.logError("open_source", source.getType());
+                String type = source.getType();
                 // The constant comes first, so a null type falls through to the url branch.
                 if ("apkpure".equals(type)) {
-                    Context context = tappdetailsfragment.F();
+                    Context context = tappdetailsfragment.requireContext();
                     String pkg = "com.apkpure.aegon";
                     // When this check passes, the details URI goes straight to pkg; otherwise a
                     // DownloadInfoDialog is shown with onDownload and onSkip set.
-                    if (ab.a(context.getPackageManager(), pkg)) {
+                    if (UtilKt.isInstalled(context.getPackageManager(), pkg)) {
 
                         StringBuilder builder = new StringBuilder("market://details?id=");
-                        AppDetailsInfo info = tappdetailsfragment.getViewModel().getAppInfo2();
+                        AppInfoViewModel info = tappdetailsfragment.getViewModel().getAppInfo();
                         // With no app info loaded, StringBuilder appends the text "null" to the
                         // URI.
-                        builder.append(info != null ? info.packageName : null);
+                        builder.append(info != null ? info.getPackageName() : null);
                         
                         Uri uri = Uri.parse(builder.toString());
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -124,18 +130,18 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
                         // intent.
                         intent.setPackage(pkg);
                         
-                        tappdetailsfragment.a(intent);
+                        tappdetailsfragment.startActivity(intent);
                         return;
                     }
 
-                    g.l.d.e edialog = tappdetailsfragment.E();
+                    FragmentActivity edialog = tappdetailsfragment.requireActivity();
                     DownloadInfoDialog dialog = new DownloadInfoDialog(edialog);
 
                     ApkPureDownloadAction download = new ApkPureDownloadAction(tappdetailsfragment);
-                    dialog.onDownload = download;
+                    dialog.setOnDownload(download);
 
                     SkipDownloadAction skip = new SkipDownloadAction(tappdetailsfragment, source);
-                    dialog.onSkip = skip;
+                    dialog.setOnSkip(skip);
                     
                     dialog.show();
                     return;
@@ -143,15 +149,15 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
 
                 // Reached only for types other than "apkpure"; that type never opens source.url
                 // here.
-                String url = source.url;
-                Context context = tappdetailsfragment.F();
-                ab.a(context, url, true);
+                String url = source.getUrl();
+                Context context = tappdetailsfragment.requireContext();
+                UtilKt.openInBrowser(context, url, true);
             }
         }
     }
 
     /**
-     * Follows the same reuse rule as SourceClickHandler; a() sets fragment before the handler is
+     * Follows the same reuse rule as SourceClickHandler; executeBindings() sets fragment before the handler is
      * passed to the list.
      */
     public static class AlternativeClickHandler implements ItemClickListener {
@@ -166,13 +172,13 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
                 SimpleAppInfoViewModel alternative = (SimpleAppInfoViewModel) totem;
                 
                 EventLogger logger = tappdetailsfragment.getTracker();
-                ab.b(logger, "open_alternative", null, 2, null);
+                UtilKt.logClick(logger, "open_alternative", null);
                 
-                String packageName = alternative.packageName;
+                String packageName = alternative.getPackageName();
                 // The action is built from packageName alone; no other field of the alternative
                 // reaches it.
                 AppDetailsFragmentDirections.ActionAppDetailsSelf action = new AppDetailsFragmentDirections.ActionAppDetailsSelf(packageName);
-                ab.a(g.b.k.r.a(tappdetailsfragment), action, null, 2);
+                UtilKt.open(NavHostFragment.findNavController(tappdetailsfragment), action, null);
             }
         }
     }
@@ -188,18 +194,18 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
         sViewsWithIds.put(R.id.btn_search, 22);
     }
 
-    public AppDetailsBinding2(g.j.e bindingComponent, View tview) {
+    public AppDetailsBinding2(DataBindingComponent bindingComponent, View tview) {
         // 23 must exceed every slot index used below; the highest is 22.
-        this(bindingComponent, tview, ViewDataBinding.a(bindingComponent, tview, 23, sViewsWithIds));
+        this(bindingComponent, tview, ViewDataBinding.mapBindings(bindingComponent, tview, 23, null, sViewsWithIds));
     }
 
-    private AppDetailsBinding2(g.j.e bindingComponent, View tview, Object[] objects) {
+    private AppDetailsBinding2(DataBindingComponent bindingComponent, View tview, Object[] objects) {
         // Slot order matters: each cast here must match the view type at that slot.
         super(bindingComponent, tview, 2, (AppBarLayout) objects[18], (MaterialButton) objects[17], (ImageButton) objects[22], (ImageButton) objects[21], (TextView) objects[3], (CollapsingToolbarLayout) objects[19], (MaterialToolbar) objects[20], (TextView) objects[2]);
         // Type numbers 1 and 2 must match the cases in resolve().
         this.sourcesAdapter = new ItemTypeDelegate(this, 1);
         this.alternativesAdapter = new ItemTypeDelegate(this, 2);
-        // -1 sets every bit until f() below replaces it with 0x20, the full-rebind bit.
+        // -1 sets every bit until invalidateAll() below replaces it with 0x20, the full-rebind bit.
         this.mDirtyFlags = -1;
         this.titleText.setTag(null);
         this.mboundView0 = (CoordinatorLayout) objects[0];
@@ -235,24 +241,24 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
         this.mboundView8 = (FlexboxLayout) objects[9];
         this.mboundView8.setTag(null);
         this.subtitle.setTag(null);
-        tview.setTag(g.j.j.a.dataBinding, this);
-        f();
+        setRootTag(tview);
+        invalidateAll();
     }
 
     public void setFragment(AppDetailsFragment Fragment) {
-        // Slot 0 is the one a(int, Object, int) treats as the fragment. 12 must match the id
-        // checked in b(int, Object).
-        a(0, Fragment);
+        // Slot 0 is the one onFieldChange treats as the fragment. 12 must match the id
+        // checked in setVariable.
+        updateRegistration(0, Fragment);
         this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b(12);
-        super.d();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (12 == variableId) {
             setFragment((AppDetailsFragment) variable);
         } else {
@@ -265,19 +271,19 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
     }
 
     public void setViewModel(AppDetailsViewModel ViewModel) {
-        // Slot 1 routes field changes to markDirtyForField. 22 must match the id checked in b(int,
-        // Object).
-        a(1, ViewModel);
+        // Slot 1 routes field changes to markDirtyForField. 22 must match the id checked in
+        // setVariable.
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        b(22);
-        super.d();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -286,13 +292,13 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
         return false;
     }
 
-    public void f() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the flags rather than ORing into them, because one full rebind covers
             // every partial change.
             mDirtyFlags = 0x20L;
         }
-        d();
+        requestRebind();
     }
 
     /**
@@ -328,7 +334,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the fragment and 1 is the view model, matching the slots used in
         // setFragment and setViewModel.
         switch (localFieldId) {
@@ -356,7 +362,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the lock, so a change that arrives mid-bind sets
         // bits for the next pass rather than being lost.
@@ -420,22 +426,22 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
             if ((dirtyFlags & 0x2aL) != 0) {
                 if (viewModel != null) {
 
-                    viewModelisLoading = viewModel.isLoading();
+                    viewModelisLoading = viewModel.hasActiveWork();
                 }
             }
 
             // The fragment bit is included because the lists below must be rebound with the
             // refreshed handlers.
             if ((dirtyFlags & 0x27L) != 0) {
-                AppDetailsInfo info = null;
+                AppInfoViewModel info = null;
                 if (viewModel != null) {
-                    info = viewModel.getAppInfo2();
+                    info = viewModel.getAppInfo();
                 }
                 // Without info, sources and alternatives stay null and are bound as null.
                 if (info != null) {
 
-                    alternatives = info.alternatives;
-                    sources = info.sources;
+                    alternatives = info.getAlternatives();
+                    sources = info.getSources();
                 }
 
                 // 0x26 leaves out the fragment bit, so a fragment change alone does not touch
@@ -448,14 +454,14 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
                     hasSources = !sourcesEmpty;
 
                     if (info != null) {
-                        appInfohasWebsite = info.hasWebsite;
-                        description = info.description;
-                        website = info.website;
-                        title = info.title;
-                        updatedAt = info.updatedAt;
-                        categoryName = info.categoryName;
-                        logo = info.logo;
-                        appInfoInstalled = info.installed;
+                        appInfohasWebsite = info.getHasWebsite();
+                        description = info.getDescription();
+                        website = info.getWebsite();
+                        title = info.getTitle();
+                        updatedAt = info.getUpdatedAt();
+                        categoryName = info.getCategoryName();
+                        logo = info.getRating();
+                        appInfoInstalled = info.getInstalled();
                     }
 
                     if (appInfoInstalled) {
@@ -481,7 +487,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
 
                     // The delegate must yield a non-null Boolean, because unboxing null throws
                     // NullPointerException.
-                    ViewModelupdateAvailabe = (Boolean) viewModel.updateAvailableDelegate.getValue(viewModel, AppDetailsViewModel.properties[1]);
+                    ViewModelupdateAvailabe = viewModel.getUpdateAvailable();
                 }
             }
         }
@@ -494,7 +500,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
             ViewGroup.MarginLayoutParams tviewLayoutParams = (ViewGroup.MarginLayoutParams) mboundView1.getLayoutParams();
 
             Context tcontext = mboundView1.getContext();
-            tviewLayoutParams.bottomMargin = ab.a(tcontext, viewModelInstalledInt0Int8);
+            tviewLayoutParams.bottomMargin = UtilKt.dip(tcontext, viewModelInstalledInt0Int8);
             // Changing the margin has no effect until setLayoutParams is called with the changed
             // params.
             mboundView1.setLayoutParams(tviewLayoutParams);
@@ -504,33 +510,22 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
 
             // Backdrop: the logo loaded with a transition and a blur transformation
             ImageView imageViewMboundView11 = this.mboundView11;
-            h.b.a.h_2 requestBuilder = h.b.a.b.b(imageViewMboundView11.getContext()).e();
-            requestBuilder.J = logo;
-            requestBuilder.M = true;
-
-            h.b.a.j_2 transitionOptions = new h.b.a.m.o.c.g_2();
-            h.b.a.q.i.c crossFadeFactory = new h.b.a.q.i.c(300, false);
-            h.b.a.q.i.b transitionFactory = new h.b.a.q.i.b(crossFadeFactory);
-            g.b.k.r.a(transitionFactory, "Argument must not be null");
-            transitionOptions.a = transitionFactory;
-            g.b.k.r.a(transitionOptions, "Argument must not be null");
-            requestBuilder.I = transitionOptions;
-            requestBuilder.L = false;
             BlurTransformation blur = new BlurTransformation();
-            ((h.b.a.h_2) requestBuilder.a(blur, true)).a(imageViewMboundView11);
+            Glide.with(imageViewMboundView11.getContext()).asBitmap().load(logo)
+                    .transition(BitmapTransitionOptions.withCrossFade(300)).transform(blur).into(imageViewMboundView11);
 
             ImageView imageViewMboundView12 = this.mboundView12;
             // The same logo is shown again in mboundView12, this time without blur; a null logo is
             // still passed to loadImage.
             ViewBindings.loadImage(imageViewMboundView12, logo, null);
 
-            g.b.k.r.a(this.mboundView13, (CharSequence) title);
+            TextViewBindingAdapter.setText(this.mboundView13, (CharSequence) title);
 
 
-            g.b.k.r.a(this.mboundView14, (CharSequence) categoryName);
+            TextViewBindingAdapter.setText(this.mboundView14, (CharSequence) categoryName);
 
 
-            g.b.k.r.a(this.mboundView16, (CharSequence) updatedAt);
+            TextViewBindingAdapter.setText(this.mboundView16, (CharSequence) updatedAt);
 
             // Visibility follows hasWebsite, but mboundView4 receives website even when it is
             // hidden.
@@ -547,7 +542,7 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
 
             ViewBindings.setVisible(this.mboundView8, Boolean.valueOf(hasAlternatives));
 
-            g.b.k.r.a(this.subtitle, (CharSequence) description);
+            TextViewBindingAdapter.setText(this.subtitle, (CharSequence) description);
 
         }
 

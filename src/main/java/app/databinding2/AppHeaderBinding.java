@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.ViewBindings;
 import app.country.location.CountryPickerViewModel;
@@ -28,9 +30,9 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
      */
     public long dirtyFlags = -1L;
 
-    public AppHeaderBinding(g.j.e bindingComponent, View root) {
+    public AppHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.icon = (ImageView) bindings[1];
@@ -39,12 +41,12 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         this.label.setTag(null);
         this.statusIcon = (ImageView) bindings[3];
         this.statusIcon.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -57,11 +59,11 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only the action item is observed, in local slot 0; the header is not.
         switch (localFieldId) {
         case 0 :
@@ -72,7 +74,7 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (13 == variableId) {
             setHeader((CountryViewModel) variable);
@@ -102,13 +104,13 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
     }
 
     public void setActionItem(CountryPickerViewModel ActionItem) {
-        a(0, ActionItem);
+        updateRegistration(0, ActionItem);
         this.actionItem = ActionItem;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(8);
-        super.d();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     public void setHeader(CountryViewModel Header) {
@@ -116,12 +118,12 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        b(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -141,13 +143,12 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
             // but they are also not written below.
             if ((dirtyFlags & 0xaL) != 0) {
                 if (header != null) {
-                    headerCode = header.code;
-                    headerFlag = header.flag;
+                    headerCode = header.getCode();
+                    headerFlag = header.getFlag();
                 }
             }
             if (actionItem != null) {
-                // Index 1 of delegatedProperties must stay paired with selectedCountryDelegate.
-                actionItemSelectedCountry = (CountryViewModel) actionItem.selectedCountryDelegate.getValue(actionItem, CountryPickerViewModel.delegatedProperties[1]);
+                actionItemSelectedCountry = actionItem.getSelectedCountry();
             }
             // A null header leaves the row unchecked; a null action item compares the header
             // against null.
@@ -158,7 +159,7 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.icon.setImageDrawable(headerFlag);
-            g.b.k.r.a(this.label, (CharSequence) headerCode);
+            TextViewBindingAdapter.setText(this.label, (CharSequence) headerCode);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             ViewBindings.setTextBold(this.label, actionItemSelectedCountryIsChecked);

@@ -5,7 +5,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.ViewBindings;
 import app.ui.store.SimpleAppInfoViewModel;
@@ -26,11 +28,11 @@ public class AppItemBinding extends AppItemBaseBinding  {
     @NonNull
     public final android.widget.TextView title;
 
-    public AppItemBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public AppItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The 4 matches the four views cast below. Slots 0 to 3 follow the cast order, so a layout
         // change means shifting every index.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.card = (com.google.android.material.card.MaterialCardView) bindings[1];
@@ -39,7 +41,7 @@ public class AppItemBinding extends AppItemBaseBinding  {
         this.image.setTag(null);
         this.title = (android.widget.TextView) bindings[3];
         this.title.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Runs the first pass with the full-refresh bit, so all views are written before any
         // setter call.
         invalidateAll();
@@ -129,9 +131,9 @@ public class AppItemBinding extends AppItemBaseBinding  {
         // image and title are cleared.
         if (((dirtyFlags & 0x5L) != 0L) && (item != null)) {
                     // read item.name
-                    itemName = item.name;
-                    // read item.appIcon
-                    itemAppIcon = item.appIcon;
+                    itemName = item.getName();
+                    // read item.description (the logo url)
+                    itemAppIcon = item.getDescription();
         }
         // 0x6 is the listener bit plus full refresh. A null listener is set as is on the card and
         // the title.
@@ -143,7 +145,7 @@ public class AppItemBinding extends AppItemBaseBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             ViewBindings.loadImage(this.image, itemAppIcon, (android.graphics.drawable.Drawable) null);
-            g.b.k.r.a(this.title, (java.lang.CharSequence) itemName);
+            TextViewBindingAdapter.setText(this.title, (java.lang.CharSequence) itemName);
         }
     }
     // dirty flag

@@ -7,19 +7,22 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.ViewBindings;
 import app.ui.store.AppsOrder;
 import app.ui.store.NameComparator;
 import app.ui.store.PopularityDescComparator;
-import app.ui.store.StoreBinding;
+import app.ui.store.StoreBindingDelegate;
 import app.ui.store.StoreFragment;
 import app.ui.store.StoreViewModel;
+import app.util.UtilKt;
 
 import io.moreapps.app.R;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Header row with a sort label and a button that switches the store's app order. Dirty bits: 1 is
@@ -34,17 +37,17 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
 
     public SortClickListener sortClickListener;
     /**
-     * Starts at -1 so every bit reads dirty until f() in the constructor narrows it to 16.
+     * Starts at -1 so every bit reads dirty until invalidateAll() in the constructor narrows it to 16.
      */
     public long dirtyFlags = -1L;
 
-    public AppSortHeaderBinding(g.j.e parent, View root) {
-        this(parent, root, ViewDataBinding.a(parent, root, 3, null));
+    public AppSortHeaderBinding(DataBindingComponent parent, View root) {
+        this(parent, root, ViewDataBinding.mapBindings(parent, root, 3, null, null));
     }
 
     // The views are mapped before the superclass constructor runs
-    private AppSortHeaderBinding(g.j.e parent, View root, Object[] bindings) {
-        // Two local fields, as routed in a(int, Object, int): id 0 is the item's view model and id
+    private AppSortHeaderBinding(DataBindingComponent parent, View root, Object[] bindings) {
+        // Two local fields, as routed in onFieldChange: id 0 is the item's view model and id
         // 1 is its fragment.
         super(parent, root, 2);
         this.rootLayout = (LinearLayout) bindings[0];
@@ -53,29 +56,29 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
         sortLabel.setTag(null);
         this.sortButton = (ImageButton) bindings[2];
         sortButton.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Runs last, once every view field is assigned, and resets the flags to the full-refresh
         // bit 16.
-        f();
+        invalidateAll();
     }
 
-    public void setItem(StoreBinding item) {
+    public void setItem(StoreBindingDelegate item) {
         this.item = item;
         synchronized (this) {
             // Bit 4 is in both the label/icon mask 29 and the listener mask 22, so a new item
             // refreshes both.
             this.dirtyFlags |= 4L;
         }
-        b(8);
-        super.d();
+        notifyPropertyChanged(8);
+        super.requestRebind();
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean isVariableSet = true;
         // 8 is the only variable id accepted here; any other id returns false and changes nothing.
         if (8 == variableId) {
-            setItem((StoreBinding) variable);
+            setItem((StoreBindingDelegate) variable);
         }
         else {
             isVariableSet = false;
@@ -84,7 +87,7 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -93,11 +96,11 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
         }
     }
 
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 16L;
         }
-        d();
+        requestRebind();
     }
 
     public final boolean onViewModelChange(int fieldId) {
@@ -117,7 +120,7 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
@@ -140,7 +143,7 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a change that arrives during this pass
         // sets fresh bits for the next pass instead of being lost.
@@ -148,7 +151,7 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        StoreBinding item = this.item;
+        StoreBindingDelegate item = this.item;
         String sortText = null;
         SortClickListener clickListener = null;
         Drawable sortIcon;
@@ -158,13 +161,13 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
             if ((dirtyFlags & 29) != 0) {
                 StoreViewModel activeOrderViewModel;
                 if (item != null) {
-                    activeOrderViewModel = item.viewModel;
+                    activeOrderViewModel = item.getViewModel();
                 } else {
                     activeOrderViewModel = null;
                 }
-                a(0, activeOrderViewModel);
+                updateRegistration(0, activeOrderViewModel);
                 boolean byName = (activeOrderViewModel != null
-                        ? (AppsOrder) activeOrderViewModel.activeOrderDelegate.getValue(activeOrderViewModel, StoreViewModel.delegatedProperties[2])
+                        ? activeOrderViewModel.getActiveOrder()
                         : null) == AppsOrder.NAME;
                 if ((dirtyFlags & 29) != 0) {
                     if (byName) {
@@ -188,11 +191,11 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
             if ((dirtyFlags & 22) != 0) {
                 StoreFragment fragment;
                 if (item != null) {
-                    fragment = item.fragment;
+                    fragment = item.getFragment();
                 } else {
                     fragment = null;
                 }
-                a(1, fragment);
+                updateRegistration(1, fragment);
                 if (fragment != null) {
                     clickListener = sortClickListener;
                     if (clickListener == null) {
@@ -208,7 +211,7 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
             sortIcon = null;
         }
         if ((dirtyFlags & 29) != 0) {
-            g.b.k.r.a(this.sortLabel, (CharSequence) sortText);
+            TextViewBindingAdapter.setText(this.sortLabel, (CharSequence) sortText);
             ViewBindings.setButtonImage(this.sortButton, sortIcon);
         }
         if ((dirtyFlags & 22) != 0) {
@@ -227,25 +230,25 @@ public class AppSortHeaderBinding extends ListItemBindingBase {
         public void onClick(View view) {
             StoreFragment fragment = this.fragment;
             StoreViewModel viewModel = fragment.getViewModel();
-            int ordinal = ((AppsOrder) viewModel.activeOrderDelegate.getValue(viewModel, StoreViewModel.delegatedProperties[2])).ordinal();
+            int ordinal = viewModel.getActiveOrder().ordinal();
             // Ordinal 0 switches to POPULARITY and ordinal 1 to NAME; any other ordinal leaves the
             // order as it is.
             if (ordinal != 0) {
                 if (ordinal == 1) {
-                    fragment.getTracker().logEvent("sort", "by_name");
+                    UtilKt.logEvent(fragment.getTracker(), "sort", "by_name");
                     StoreViewModel storeViewModel = fragment.getViewModel();
                     storeViewModel.setActiveOrder(AppsOrder.NAME);
                     // sortedWith returns a new list, so the apps are replaced rather than sorted
-                    // in place. onAppsSorted runs only after the new list is set.
-                    storeViewModel.setApps(CollectionsKt___CollectionsKt.sortedWith(storeViewModel.getApps(), new NameComparator<>()));
-                    storeViewModel.onAppsSorted();
+                    // in place. rebuildItems runs only after the new list is set.
+                    storeViewModel.setApps(CollectionsKt.sortedWith(storeViewModel.getApps(), new NameComparator()));
+                    storeViewModel.rebuildItems();
                 }
             } else {
-                fragment.getTracker().logEvent("sort", "popularity");
+                UtilKt.logEvent(fragment.getTracker(), "sort", "popularity");
                 StoreViewModel storeViewModel = fragment.getViewModel();
                 storeViewModel.setActiveOrder(AppsOrder.POPULARITY);
-                storeViewModel.setApps(CollectionsKt___CollectionsKt.sortedWith(storeViewModel.getApps(), new PopularityDescComparator<>()));
-                storeViewModel.onAppsSorted();
+                storeViewModel.setApps(CollectionsKt.sortedWith(storeViewModel.getApps(), new PopularityDescComparator()));
+                storeViewModel.rebuildItems();
             }
         }
     }

@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.listeners.ItemTypeDelegate;
 import app.autobind.ItemClickListener;
@@ -56,7 +58,7 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
             }
             // a picked source goes to the dialog's result callback, then the dialog closes
             if (receiver instanceof AppSourceViewModel) {
-                ((Function1) kotlinViewmodelBinding0Item.onResult).invoke(receiver);
+                ((Function1) kotlinViewmodelBinding0Item.getOnResult()).invoke(receiver);
                 kotlinViewmodelBinding0Item.dismiss();
             }
         }
@@ -69,10 +71,10 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
         flag 1 (0x2L): invalidate all
     flag mapping end*/
 
-    public AppSourceItemBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public AppSourceItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 5 slots: card, icon, title, subtitle and tags, in the cast order below.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 5, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null);
         this.card = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.card.setTag(null);
         this.icon = (android.widget.ImageView) bindings[1];
@@ -83,7 +85,7 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
         this.subtitle.setTag(null);
         this.tags = (com.google.android.flexbox.FlexboxLayout) bindings[4];
         this.tags.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Must be assigned before invalidateAll, since it is final and every binding pass passes
         // it to ViewGroupBinder.bind.
         this.listAdapter = new ItemTypeDelegate(this, 1);
@@ -166,10 +168,10 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
                     // read item != null
             boolean itemJavaLangObjectNull = (item) != (null);
             // read item != null ? item.app : null
-            kotlinViewmodelBinding2App = ((itemJavaLangObjectNull) ? (item.app) : (null));
+            kotlinViewmodelBinding2App = ((itemJavaLangObjectNull) ? (item.getApp()) : (null));
                 if(item != null) {
                     // read item.status
-                    kotlinViewmodelBinding2 = item.status;
+                    kotlinViewmodelBinding2 = item.getStatus();
                 }
                     if(itemJavaLangObjectNull) {
                         // one click handler is reused and pointed at the current dialog
@@ -180,26 +182,26 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
             // null localAppInfo leaves logo and name null, while status values can still be set.
             if (kotlinViewmodelBinding2App != null) {
                 // read app.localAppInfo
-                appLocalAppInfo = kotlinViewmodelBinding2App.localAppInfo;
+                appLocalAppInfo = kotlinViewmodelBinding2App.getLocalAppInfo();
             }
             if (kotlinViewmodelBinding2 != null) {
                 // read status.updatedAt
-                appStatusUpdatedAt = kotlinViewmodelBinding2.updatedAt;
+                appStatusUpdatedAt = kotlinViewmodelBinding2.getUpdatedAt();
                 // read status.sources
-                appStatusSources = kotlinViewmodelBinding2.sources;
+                appStatusSources = kotlinViewmodelBinding2.getSources();
             }
             if (appLocalAppInfo != null) {
                 // read localAppInfo.logo
-                localAppInfoLogo = appLocalAppInfo.logo;
+                localAppInfoLogo = appLocalAppInfo.getLogo();
                 // read localAppInfo.name
-                localAppInfoName = appLocalAppInfo.name;
+                localAppInfoName = appLocalAppInfo.getName();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.icon.setImageDrawable(localAppInfoLogo);
-            g.b.k.r.a(this.title, (java.lang.CharSequence) localAppInfoName);
-            g.b.k.r.a(this.subtitle, (java.lang.CharSequence) appStatusUpdatedAt);
+            TextViewBindingAdapter.setText(this.title, (java.lang.CharSequence) localAppInfoName);
+            TextViewBindingAdapter.setText(this.subtitle, (java.lang.CharSequence) appStatusUpdatedAt);
             // The tags use this resolver's layout and the shared click handler. With no item, both
             // sources and handler are null.
             ViewGroupBinder.bind(this.tags, appStatusSources, this.listAdapter, kotlinViewmodelBinding1, null);

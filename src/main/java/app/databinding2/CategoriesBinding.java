@@ -6,10 +6,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.huawei.hianalytics.ab.bc.bc.ab;
 
 import app.ui.listeners.ItemTypeDelegate;
 import app.ui.HomeFragmentDirections;
@@ -20,6 +20,7 @@ import app.autobind.RecyclerViewBinder;
 import app.ui.categories.CategoriesFragment;
 import app.ui.categories.CategoriesViewModel;
 import app.ui.categories.CategoryViewModel;
+import app.util.UtilKt;
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressFrameLayout;
 
@@ -54,12 +55,12 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
     public CategoryItemClickListener handler;
     public final ItemTypeResolver adapter;
 
-    public CategoriesBinding(g.j.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, idIndexes));
+    public CategoriesBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, idIndexes));
     }
 
     // Receives the views mapped from the layout, indexed by binding position
-    private CategoriesBinding(g.j.e bindingComponent, View root, Object[] bindings) {
+    private CategoriesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2, (TextView) bindings[3], (ImageButton) bindings[4], (RecyclerView) bindings[2]);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
@@ -67,13 +68,13 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
         this.progress.setTag(null);
         this.categoryList.setTag(null);
         // root is the constructor parameter here, not the field of the same name.
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         adapter = new ItemTypeDelegate(this, 0x1);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,11 +87,11 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local slot 0 is the handler fragment and slot 1 the view model.
         switch (localFieldId) {
         case 0 :
@@ -104,7 +105,7 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable ids: 12 is the handler and 22 the view model; any other id returns false.
         if (12 == variableId) {
@@ -149,27 +150,27 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
     }
 
     public void setViewModel(CategoriesViewModel ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        b(22);
-        super.d();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     public void setCategoryHandler(CategoriesFragment Handler) {
-        a(0, Handler);
+        updateRegistration(0, Handler);
         this.categoryHandler = Handler;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(12);
-        super.d();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -203,8 +204,7 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
             }
             if ((dirtyFlags & 0x1bL) != 0) {
                 if (viewModel != null) {
-                    // Index 0 of delegatedProperties must stay paired with categoriesDelegate.
-                    viewModelCategories = (List<CategoryViewModel>) viewModel.categoriesDelegate.getValue(viewModel, CategoriesViewModel.delegatedProperties[0]);
+                    viewModelCategories = viewModel.getCategories();
                 }
             }
         }
@@ -238,15 +238,15 @@ public class CategoriesBinding extends CategoriesBindingBase implements ItemType
                 throw new NullPointerException();
             }
             if (item instanceof CategoryViewModel) {
-                ab.b(fragment.getTracker(), "category_details", null, 0x2, null);
+                UtilKt.logClick(fragment.getTracker(), "category_details", null);
 
                 HomeFragmentDirections.Companion companion = HomeFragmentDirections.Companion;
-                long categoryId = ((CategoryViewModel) item).id;
+                long categoryId = ((CategoryViewModel) item).getId();
                 if (companion == null) {
                     throw new NullPointerException();
                 }
                 HomeFragmentDirections.ActionHomeToCategoryDetails homeFragmentDirections = new HomeFragmentDirections.ActionHomeToCategoryDetails(categoryId);
-                ab.a(g.b.k.r.a(fragment), homeFragmentDirections, null, 0x2);
+                UtilKt.open(NavHostFragment.findNavController(fragment), homeFragmentDirections, null);
             }
         }
     }

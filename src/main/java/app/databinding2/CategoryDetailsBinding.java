@@ -4,12 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.huawei.hianalytics.ab.bc.bc.ab;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.ui.listeners.ItemTypeDelegate;
 import app.ui.base.TrackedFragment;
@@ -20,6 +21,7 @@ import app.ui.categories.CategoryViewModel;
 import app.ui.categories.details.CategoryDetailsFragmentDirections;
 import app.ui.categories.details.CategoryDetailsViewModel;
 import app.ui.store.SimpleAppInfoViewModel;
+import app.util.UtilKt;
 
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressFrameLayout;
@@ -47,12 +49,12 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
     public FragmentClickListener fragmentClickListener;
     public long dirtyFlags = -1L;
 
-    public CategoryDetailsBinding(g.j.e parent, View root) {
-        this(parent, root, ViewDataBinding.a(parent, root, 5, sViewsWithIds));
+    public CategoryDetailsBinding(DataBindingComponent parent, View root) {
+        this(parent, root, ViewDataBinding.mapBindings(parent, root, 5, null, sViewsWithIds));
     }
 
     // The views are mapped before the superclass constructor runs
-    private CategoryDetailsBinding(g.j.e parent, View root, Object[] bindings) {
+    private CategoryDetailsBinding(DataBindingComponent parent, View root, Object[] bindings) {
         // Slot 2 is the list and slot 4 the toolbar. There are two local fields: id 0 is the
         // fragment and id 1 is the view model.
         super(parent, root, 2, (RecyclerView) bindings[2], (MaterialToolbar) bindings[4]);
@@ -63,23 +65,23 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
         this.collapsingToolbar = (CollapsingToolbarLayout) bindings[3];
         collapsingToolbar.setTag(null);
         recyclerView.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         callback = new ItemTypeDelegate(this, 1);
-        f();
+        invalidateAll();
     }
 
     public void setFragment(CategoryDetailsFragment fragment) {
-        a(0, fragment);
+        updateRegistration(0, fragment);
         this.fragment = fragment;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        b(12);
-        super.d();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean isVariableSet = true;
         // Accepts variable ids 12 (fragment) and 22 (view model); any other id returns false.
         if (12 == variableId) {
@@ -95,7 +97,7 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -104,11 +106,11 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
         }
     }
 
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        d();
+        requestRebind();
     }
 
     public final boolean onViewModelChange(int fieldId) {
@@ -140,17 +142,17 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
     }
 
     public void setViewModel(CategoryDetailsViewModel viewModel) {
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        b(22);
-        super.d();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
@@ -173,7 +175,7 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so changes made during the pass are kept
         // for the next one.
@@ -204,21 +206,21 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
         if ((dirtyFlags & 63) != 0) {
             // Mask 38 = 2|4|32 drives the loading state, which is false when there is no view
             // model.
-            boolRefreshing = (dirtyFlags & 38) != 0 && viewModel != null ? viewModel.getRefreshing() : false;
+            boolRefreshing = (dirtyFlags & 38) != 0 && viewModel != null ? viewModel.hasActiveWork() : false;
             // A null view model passes a null list to the binder.
             apps = appsDirty != 0 && viewModel != null
-                    ? (List) viewModel.appsDelegate.getValue(viewModel, CategoryDetailsViewModel.delegatedProperties[1])
+                    ? viewModel.getApps()
                     : null;
             // Mask 50 = 2|16|32 drives the title; a null view model or category leaves it null.
             if ((dirtyFlags & 50) != 0) {
                 CategoryViewModel category;
                 if (viewModel != null) {
-                    category = (CategoryViewModel) viewModel.categoryDelegate.getValue(viewModel, CategoryDetailsViewModel.delegatedProperties[0]);
+                    category = viewModel.getCategory();
                 } else {
                     category = null;
                 }
                 if (category != null) {
-                    categoryName = category.name;
+                    categoryName = category.getName();
                 }
             }
         } else {
@@ -250,10 +252,10 @@ public class CategoryDetailsBinding extends CategoryDetailsBaseBinding implement
             // Only SimpleAppInfoViewModel items navigate and others are ignored. The item's appId
             // becomes the navigation argument.
             if (item instanceof SimpleAppInfoViewModel) {
-                ab.b(fragment.getTracker(), "app_details", null, 2, null);
-                String appId = ((SimpleAppInfoViewModel) item).appId;
-                CategoryDetailsFragmentDirections.ActionToAppDetails action = new CategoryDetailsFragmentDirections.ActionToAppDetails(appId);
-                ab.a(g.b.k.r.a(fragment), action, null, 2);
+                UtilKt.logClick(fragment.getTracker(), "app_details", null);
+                String appId = ((SimpleAppInfoViewModel) item).getPackageName();
+                CategoryDetailsFragmentDirections.ActionCategoryDetailsToAppDetails action = new CategoryDetailsFragmentDirections.ActionCategoryDetailsToAppDetails(appId);
+                UtilKt.open(NavHostFragment.findNavController(fragment), action, null);
             }
         }
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ViewBindings;
@@ -31,16 +32,16 @@ public class CountryLocationInfoBinding extends LocationInfoDialogBinding  {
     @NonNull
     public final TextView message;
 
-    public CountryLocationInfoBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public CountryLocationInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 counts the card, the message and the two buttons.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     /**
      * The array is built once, before super, so the superclass buttons and these fields read the
      * same slots.
      */
-    private CountryLocationInfoBinding(g.j.e bindingComponent, View root, Object[] bindings) {
+    private CountryLocationInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[2]
             , (com.google.android.material.button.MaterialButton) bindings[3]
@@ -49,7 +50,7 @@ public class CountryLocationInfoBinding extends LocationInfoDialogBinding  {
         this.card.setTag(null);
         this.message = (TextView) bindings[1];
         this.message.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

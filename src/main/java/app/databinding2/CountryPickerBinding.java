@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,12 +49,12 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
     public CountryClickListener fragmentClickListener;
     public long dirtyFlags = -1L;
 
-    public CountryPickerBinding(g.j.e parent, View root) {
-        this(parent, root, ViewDataBinding.a(parent, root, 7, sViewsWithIds));
+    public CountryPickerBinding(DataBindingComponent parent, View root) {
+        this(parent, root, ViewDataBinding.mapBindings(parent, root, 7, null, sViewsWithIds));
     }
 
     // The views are mapped before the superclass constructor runs
-    private CountryPickerBinding(g.j.e parent, View root, Object[] bindings) {
+    private CountryPickerBinding(DataBindingComponent parent, View root, Object[] bindings) {
         // Argument order differs from slot order: button 4, collapsing toolbar 5, search 3, list
         // 2, toolbar 6.
         super(parent, root, 2, (MaterialButton) bindings[4],
@@ -66,23 +67,23 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
         this.progressLayout = (ProgressFrameLayout) bindings[1];
         progressLayout.setTag(null);
         recyclerView.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         callback = new ItemTypeDelegate(this, 1);
-        f();
+        invalidateAll();
     }
 
     public void setFragment(CountryPickerFragment fragment) {
-        a(0, fragment);
+        updateRegistration(0, fragment);
         this.fragment = fragment;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        b(12);
-        super.d();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean isVariableSet = true;
         // Accepts variable ids 12 (fragment) and 22 (view model); any other id returns false.
         if (12 == variableId) {
@@ -98,7 +99,7 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -107,13 +108,13 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
         }
     }
 
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             // The full-refresh bit 16 replaces the initial -1, so only the first pass sees
             // everything dirty.
             dirtyFlags = 16L;
         }
-        d();
+        requestRebind();
     }
 
     public final boolean onViewModelChange(int fieldId) {
@@ -139,17 +140,17 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
     }
 
     public void setViewModel(CountryPickerViewModel viewModel) {
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        b(22);
-        super.d();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             if (localFieldId != 1) {
                 return false;
@@ -172,7 +173,7 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -200,12 +201,12 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
         if ((dirtyFlags & 31) != 0) {
             // Mask 22 = 2|4|16 drives the loading state, which is false without a view model.
             if ((dirtyFlags & 22) != 0 && viewModel != null) {
-                boolRefreshing = viewModel.getRefreshing();
+                boolRefreshing = viewModel.hasActiveWork();
             } else {
                 boolRefreshing = false;
             }
             if (countriesDirty != 0 && viewModel != null) {
-                viewModelDisplayedCountries = (List) viewModel.displayedCountriesDelegate.getValue(viewModel, CountryPickerViewModel.delegatedProperties[0]);
+                viewModelDisplayedCountries = viewModel.getDisplayedCountries();
             } else {
                 viewModelDisplayedCountries = null;
             }
@@ -238,7 +239,7 @@ public class CountryPickerBinding extends CountryPickerBaseBinding implements It
             if (item instanceof CountryViewModel) {
                 CountryPickerViewModel viewModel = (CountryPickerViewModel) fragment.getViewModel();
                 CountryViewModel country = (CountryViewModel) item;
-                viewModel.selectedCountryDelegate.setValue(viewModel, CountryPickerViewModel.delegatedProperties[1], country);
+                viewModel.setSelectedCountry(country);
             }
         }
     }

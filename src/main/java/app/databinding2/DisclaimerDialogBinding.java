@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -32,7 +33,7 @@ public abstract class DisclaimerDialogBinding extends ViewDataBinding {
    * Inflates with no parent and without attaching, so the caller places the root view itself.
    */
   public static DisclaimerDialogBinding inflate(LayoutInflater inflater) {
-    return (DisclaimerDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_disclaimer, null, false, g.j.f_2.b);
+    return (DisclaimerDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_disclaimer, null, false, DataBindingUtil.getDefaultComponent());
   }
 
 }

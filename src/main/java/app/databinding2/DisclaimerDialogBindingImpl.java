@@ -3,6 +3,7 @@ package app.databinding2;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -26,19 +27,19 @@ public class DisclaimerDialogBindingImpl extends DisclaimerDialogBinding {
   public final MaterialCardView cardView;
   public long mDirtyFlags = -1L;
 
-  public DisclaimerDialogBindingImpl(g.j.e bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+  public DisclaimerDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   /**
    * No observed objects and no variables. setVariable returns true for every id, and a pass only
    * clears the flags.
    */
-  private DisclaimerDialogBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+  private DisclaimerDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (com.google.android.material.button.MaterialButton) bindings[4], (com.google.android.material.checkbox.MaterialCheckBox) bindings[3], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[1]);
     this.cardView = (MaterialCardView) bindings[0];
     this.cardView.setTag(null);
-    root.setTag(g.j.j.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.ViewBindings;
@@ -31,16 +32,16 @@ public class DownloadInfoBinding extends DownloadInfoDialogBinding  {
     @NonNull
     public final TextView message;
 
-    public DownloadInfoBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public DownloadInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 4 covers the card, the message and the two buttons.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     /**
      * The array is built once, before super runs, so the same slots feed both the superclass
      * buttons and the fields below.
      */
-    private DownloadInfoBinding(g.j.e bindingComponent, View root, Object[] bindings) {
+    private DownloadInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.google.android.material.button.MaterialButton) bindings[2]
             , (com.google.android.material.button.MaterialButton) bindings[3]
@@ -49,7 +50,7 @@ public class DownloadInfoBinding extends DownloadInfoDialogBinding  {
         this.card.setTag(null);
         this.message = (TextView) bindings[1];
         this.message.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -3,6 +3,7 @@ package app.databinding2;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -28,7 +29,7 @@ public abstract class DownloadInfoDialogBinding extends ViewDataBinding {
    * Inflates with no parent and without attaching. The caller places the root view.
    */
   public static DownloadInfoDialogBinding inflate(LayoutInflater inflater) {
-    return (DownloadInfoDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_download_info, null, false, g.j.f_2.b);
+    return (DownloadInfoDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_download_info, null, false, DataBindingUtil.getDefaultComponent());
   }
 
 }

@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.store.details.download.AppSourceViewModel;
 
@@ -22,17 +24,17 @@ public class GridItemBinding extends GridItemBaseBinding  {
     @NonNull
     public final android.widget.TextView title;
 
-    public GridItemBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public GridItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 3 slots: card 0, image 1, title 2, in the order cast below.
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 3, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null);
         this.card = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.card.setTag(null);
         this.image = (android.widget.ImageView) bindings[1];
         this.image.setTag(null);
         this.title = (android.widget.TextView) bindings[2];
         this.title.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -117,9 +119,9 @@ public class GridItemBinding extends GridItemBaseBinding  {
         // With a null item, label and icon stay null, so the image and the title are cleared.
         if (((dirtyFlags & 0x5L) != 0L) && (item != null)) {
                     // read item.label
-                    itemLabel = item.label;
+                    itemLabel = item.getLabel();
                     // read item.icon
-                    itemIcon = item.icon;
+                    itemIcon = item.getIcon();
         }
         // 0x6 is the listener bit plus full refresh. A null listener is passed to both views.
         if ((dirtyFlags & 0x6L) != 0L) {
@@ -131,7 +133,7 @@ public class GridItemBinding extends GridItemBaseBinding  {
 
             // The icon is already a Drawable and is set directly, with no placeholder.
             this.image.setImageDrawable(itemIcon);
-            g.b.k.r.a(this.title, (java.lang.CharSequence) itemLabel);
+            TextViewBindingAdapter.setText(this.title, (java.lang.CharSequence) itemLabel);
         }
     }
     // dirty flag

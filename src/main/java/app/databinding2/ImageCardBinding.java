@@ -2,6 +2,7 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
@@ -12,7 +13,7 @@ import app.ui.binding.ViewBindings;
 import io.moreapps.app.ui.views.AspectRatioImageView;
 
 /**
- * Image card with no observed fields (local field count 0), so a(int, Object, int) always returns
+ * Image card with no observed fields (local field count 0), so onFieldChange always returns
  * false. Dirty bits: 1 is the summary being set and 2 is a full refresh.
  */
 public class ImageCardBinding extends ItemBaseBinding2 {
@@ -22,19 +23,19 @@ public class ImageCardBinding extends ItemBaseBinding2 {
 
     public long dirtyFlags = -1L;
 
-    public ImageCardBinding(g.j.e parent, View root) {
-        this(parent, root, ViewDataBinding.a(parent, root, 2, null));
+    public ImageCardBinding(DataBindingComponent parent, View root) {
+        this(parent, root, ViewDataBinding.mapBindings(parent, root, 2, null, null));
     }
 
     // The views are mapped before the superclass constructor runs
-    private ImageCardBinding(g.j.e parent, View root, Object[] bindings) {
+    private ImageCardBinding(DataBindingComponent parent, View root, Object[] bindings) {
         super(parent, root, 0);
         this.cardView = (MaterialCardView) bindings[0];
         cardView.setTag(null);
         this.thumbnail = (AspectRatioImageView) bindings[1];
         thumbnail.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setSummary(Banner summary) {
@@ -42,12 +43,12 @@ public class ImageCardBinding extends ItemBaseBinding2 {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        b(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean isVariableSet = true;
         // 13 is the only variable id accepted; any other id returns false.
         if (13 == variableId) {
@@ -60,7 +61,7 @@ public class ImageCardBinding extends ItemBaseBinding2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -69,15 +70,15 @@ public class ImageCardBinding extends ItemBaseBinding2 {
         }
     }
 
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -86,14 +87,14 @@ public class ImageCardBinding extends ItemBaseBinding2 {
         Banner summary = this.summary;
         // Mask 3 covers both bits. With a null summary the image is still loaded, with a null URL.
         long summaryDirty = dirtyFlags & 3;
-        String stringSummaryImageUrl = summaryDirty != 0 && summary != null ? summary.imageUrl : null;
+        String stringSummaryImageUrl = summaryDirty != 0 && summary != null ? summary.getImageUrl() : null;
         if (summaryDirty != 0) {
             ViewBindings.loadImage(this.thumbnail, stringSummaryImageUrl, null);
         }
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -5,11 +5,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import com.huawei.hianalytics.ab.bc.bc.ab;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.listeners.ClickDelegate;
+import app.util.UtilKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Binds an UpdateInfo row with an action button. The model is observed as local field 0, and its
@@ -39,11 +44,11 @@ public class ItemActionBinding extends ListItemBaseBinding implements ClickDeleg
         flag 2 (0x4L): invalidate all
     flag mapping end*/
 
-    public ItemActionBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public ItemActionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // localFieldCount 1: the model is the only observed field, registered at slot 0 in
         // setModel.
         super(bindingComponent, root, 1);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 4, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.icon = (android.widget.ImageView) bindings[1];
@@ -52,7 +57,7 @@ public class ItemActionBinding extends ListItemBaseBinding implements ClickDeleg
         this.title.setTag(null);
         this.actionButton = (com.google.android.material.button.MaterialButton) bindings[3];
         this.actionButton.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Created before invalidateAll because the first full-refresh pass attaches it to the
         // action button.
         this.clickListener = new ClickDelegate(this, 1);
@@ -165,15 +170,15 @@ public class ItemActionBinding extends ListItemBaseBinding implements ClickDeleg
         if ((dirtyFlags & 0x6L) != 0L) {
                 if (item != null) {
                     // read item.localAppInfo
-                    appLocalAppInfo = item.localAppInfo;
+                    appLocalAppInfo = item.getLocalAppInfo();
                 }
         }
         if ((dirtyFlags & 0x6L) != 0L) {
                 if(appLocalAppInfo != null) {
                     // read item.localAppInfo.name
-                    appLocalAppInfoName = appLocalAppInfo.name;
+                    appLocalAppInfoName = appLocalAppInfo.getName();
                     // read item.localAppInfo.logo
-                    appLocalAppInfoLogo = appLocalAppInfo.logo;
+                    appLocalAppInfoLogo = appLocalAppInfo.getLogo();
                 }
         }
         // Set only on full refresh, since the listener field is final.
@@ -184,7 +189,7 @@ public class ItemActionBinding extends ListItemBaseBinding implements ClickDeleg
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.icon.setImageDrawable(appLocalAppInfoLogo);
-            g.b.k.r.a(this.title, (java.lang.CharSequence) appLocalAppInfoName);
+            TextViewBindingAdapter.setText(this.title, (java.lang.CharSequence) appLocalAppInfoName);
         }
     }
 
@@ -197,8 +202,8 @@ public class ItemActionBinding extends ListItemBaseBinding implements ClickDeleg
         if(modelNotNull) {
             // Logs an "update" event on the model's tracker first, then starts OpenAppCoroutine.
             // The item is passed as is, even when null.
-            ab.b(model.getTracker(), "update", null, 2, null);
-            ab.b(model, null, null, new app.updates.OpenAppCoroutine(model, item, null), 3, null);
+            UtilKt.logClick(model.getTracker(), "update", null);
+            BuildersKt.launch(model, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new app.updates.OpenAppCoroutine(model, item).run(continuation));
         }
     }
 }

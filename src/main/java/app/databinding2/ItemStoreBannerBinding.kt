@@ -14,10 +14,12 @@ import app.ui.HomeFragmentDirections
 import app.ui.binding.ViewBindings
 import app.ui.listeners.ItemTypeDelegate
 import app.ui.store.BannersViewModel
-import app.ui.store.StoreBinding
+import app.ui.store.StoreBindingDelegate
 import app.ui.store.StoreFragment
-import com.huawei.hianalytics.ab.bc.bc.ab
-import g.b.k.r
+import app.util.logClick
+import app.util.open
+import app.util.openInBrowser
+import androidx.navigation.fragment.findNavController
 import io.moreapps.app.BR
 import io.moreapps.app.R
 
@@ -28,7 +30,7 @@ import io.moreapps.app.R
 class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View) : RecyclerBaseBinding(
   bindingComponent,
   view, 1,
-  ViewDataBinding.a(bindingComponent, view, 1, null)[0] as RecyclerView
+  ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null)[0] as RecyclerView
 ),
   ItemTypeDelegate.TypeResolver {
   // bit 0: fragment, bit 1: handler, bit 2: viewModel, bit 3: invalidate all
@@ -67,7 +69,7 @@ class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View
       this.dirtyFlags = 0
     }
     var handler: BannersViewModel? = this.handler
-    var bannerItem: StoreBinding? = this.viewModel
+    var bannerItem: StoreBindingDelegate? = this.viewModel
     var banners: List<Banner>? = null
     var banner: StoreFragment? = null
     var bannerClickListener: BannerClickListener? = null
@@ -131,7 +133,7 @@ class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View
     // not taken.
     when (variableId) {
       13 -> setBannerModel(variable as BannersViewModel?)
-      8 -> setBannerItem(variable as StoreBinding?)
+      8 -> setBannerItem(variable as StoreBindingDelegate?)
       else -> {
         variableSet = false
       }
@@ -147,7 +149,7 @@ class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View
     super.requestRebind()
   }
 
-  fun setBannerItem(viewModel: StoreBinding?) {
+  fun setBannerItem(viewModel: StoreBindingDelegate?) {
     this.viewModel = viewModel
     synchronized(this) {
       dirtyFlags = dirtyFlags or 0x4
@@ -167,20 +169,20 @@ class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View
         throw NullPointerException()
       }
       if (item is Banner) {
-        ab.b(fragment.tracker, "banner", null, 2, null)
+        fragment.tracker.logClick("banner")
         val directions: NavDirections
         if (item.action.contains(UrlPatterns.categoryUrlPattern)) {
           val id = item.action.substringAfter("moreapps://category/").toLongOrNull()
           if (id != null) {
             directions = HomeFragmentDirections.actionHomeToCategoryDetails(id)
-            ab.a(r.a(fragment), directions, null, 2)
+            fragment.findNavController().open(directions)
           }
         } else if (item.action.contains(UrlPatterns.appUrlPattern)) {
           val `package` = item.action.substringAfter("moreapps://app/")
           directions = HomeFragmentDirections.actionHomeToAppDetails(`package`)
-          ab.a(r.a(fragment), directions, null, 2)
+          fragment.findNavController().open(directions)
         } else {
-          ab.a(fragment.requireContext(), item.action, true)
+          fragment.requireContext().openInBrowser(item.action, true)
         }
       }
     }
@@ -191,7 +193,7 @@ class ItemStoreBannerBinding(bindingComponent: DataBindingComponent?, view: View
   // databinding constructor
   init {
     recyclerView.setTag(null)
-    view.setTag(androidx.databinding.library.R.id.dataBinding, this)
+    setRootTag(view)
     // This must be set before invalidateAll, because the first bind passes it to the RecyclerView.
     clickCallback =
       ItemTypeDelegate(this, 1)

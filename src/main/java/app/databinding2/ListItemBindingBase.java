@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.store.StoreBinding;
+import app.ui.store.StoreBindingDelegate;
 
 /**
- * Base for a list row bound to one StoreBinding item; item starts null.
+ * Base for a list row bound to one StoreBindingDelegate item; item starts null.
  */
 public abstract class ListItemBindingBase extends ViewDataBinding {
 
-    public StoreBinding item;
+    public StoreBindingDelegate item;
 
     public ListItemBindingBase(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -31,7 +32,7 @@ public abstract class LocationInfoDialogBinding extends ViewDataBinding  {
     public static LocationInfoDialogBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates dialog_location_info with no parent and without attaching. The cast holds only
         // if that layout's binding extends this class.
-        return (LocationInfoDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_location_info, null, false, g.j.f_2.b);
+        return (LocationInfoDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_location_info, null, false, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -27,15 +28,15 @@ public class MainNavBindingImpl extends MainNavBinding {
   public final LinearLayout rootLayout;
   public long mDirtyFlags = -1L;
 
-  public MainNavBindingImpl(g.j.e bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+  public MainNavBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
 
-  private MainNavBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+  private MainNavBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[2], (androidx.fragment.app.FragmentContainerView) bindings[1]);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    root.setTag(g.j.j.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -30,12 +31,12 @@ public class MessageDialogBinding extends PopupDialogBinding  {
     @NonNull
     public final com.google.android.material.card.MaterialCardView card;
 
-    public MessageDialogBinding(@Nullable g.j.e bindingComponent, @NonNull View root) {
+    public MessageDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 slots: the card plus the six listed ids.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private MessageDialogBinding(g.j.e bindingComponent, View root, Object[] bindings) {
+    private MessageDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass takes negative, positive, container, image, message, title. That is why
         // slot 6 comes before slot 5, and swapping them swaps the buttons.
         super(bindingComponent, root, 0
@@ -48,7 +49,7 @@ public class MessageDialogBinding extends PopupDialogBinding  {
             );
         this.card = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.card.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

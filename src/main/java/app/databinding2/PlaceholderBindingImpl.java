@@ -2,6 +2,7 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class PlaceholderBindingImpl extends PlaceholderBinding {
@@ -9,16 +10,16 @@ public class PlaceholderBindingImpl extends PlaceholderBinding {
     public long mDirtyFlags = -1L;
     public final View emptyView;
 
-    public PlaceholderBindingImpl(g.j.e bindingComponent, View root) {
+    public PlaceholderBindingImpl(DataBindingComponent bindingComponent, View root) {
         // One slot, no id lookup: slot 0 is the empty view.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null));
     }
 
-    private PlaceholderBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+    private PlaceholderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.emptyView = (View) bindings[0];
         this.emptyView.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -47,7 +48,7 @@ public abstract class PopupDialogBinding extends ViewDataBinding  {
     public static PopupDialogBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflated without a parent or attaching. The cast depends on the layout's binding being a
         // subclass of this type.
-        return (PopupDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_popup, null, false, g.j.f_2.b);
+        return (PopupDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_popup, null, false, DataBindingUtil.getDefaultComponent());
     }
 
 }

@@ -6,15 +6,15 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.store.BannersViewModel;
-import app.ui.store.StoreBinding;
+import app.ui.store.StoreBindingDelegate;
 
 /**
  * Holds one list view plus viewModel and handler, both null until assigned.
  */
 public abstract class RecyclerBaseBinding extends ViewDataBinding {
 
-    public BannersViewModel viewModel;
-    public StoreBinding handler;
+    public StoreBindingDelegate viewModel;
+    public BannersViewModel handler;
     public final RecyclerView recyclerView;
 
     public RecyclerBaseBinding(

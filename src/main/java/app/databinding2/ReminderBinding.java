@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
@@ -33,12 +34,12 @@ public class ReminderBinding extends WidgetsDialogBinding {
         idIndexes.put(R.id.btn_positive, 5);
     }
 
-    public ReminderBinding(g.j.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, idIndexes));
+    public ReminderBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, idIndexes));
     }
 
     // Receives the views mapped from the layout, indexed by binding position
-    private ReminderBinding(g.j.e bindingComponent, View root, Object[] bindings) {
+    private ReminderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot numbers here must match idIndexes and the array size passed above.
         super(bindingComponent, root, 0, (MaterialButton) bindings[5], (MaterialCheckBox) bindings[4],
                 (ImageView) bindings[3], (TextView) bindings[2], (TextView) bindings[1]);
@@ -48,12 +49,12 @@ public class ReminderBinding extends WidgetsDialogBinding {
         // after super returns.
         this.title.setTag(null);
         this.subtitle.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,27 +64,27 @@ public class ReminderBinding extends WidgetsDialogBinding {
     }
 
     /**
-     * Replaces the pending bits rather than adding to them; 0x1 is the only bit a() checks.
+     * Replaces the pending bits rather than adding to them; 0x1 is the only bit executeBindings() checks.
      */
     public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         // Take and clear the pending bits under the lock; bits set after this wait for a later
         // pass, and views are updated outside the lock.

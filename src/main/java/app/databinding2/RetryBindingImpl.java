@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.ErrorInfo;
@@ -35,11 +37,11 @@ public class RetryBindingImpl extends RetryBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public RetryBindingImpl(g.j.e bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+  public RetryBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
-  private RetryBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+  private RetryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // One observed object: the view model in registration slot 0.
     super(bindingComponent, root, 1, (com.google.android.material.button.MaterialButton) bindings[4]);
     this.container = (FrameLayout) bindings[0];
@@ -50,7 +52,7 @@ public class RetryBindingImpl extends RetryBinding {
     this.titleText.setTag(null);
     this.messageText = (TextView) bindings[3];
     this.messageText.setTag(null);
-    root.setTag(g.j.j.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -156,7 +158,7 @@ public class RetryBindingImpl extends RetryBinding {
     if (changedFlags != 0L) {
       ErrorInfo viewModelErrorInfo;
       if (viewModel != null) {
-        viewModelErrorInfo = (ErrorInfo) viewModel.errorInfo.getValue(viewModel, StartupViewModel.delegatedProperties[0]);
+        viewModelErrorInfo = viewModel.getErrorInfo();
       } else {
         viewModelErrorInfo = null;
       }
@@ -166,8 +168,8 @@ public class RetryBindingImpl extends RetryBinding {
       }
       // With no error info, the title and message stay null and the content is hidden.
       if (viewModelErrorInfo != null) {
-        messageTextAndroidTextMessage = viewModelErrorInfo.message;
-        titleTextAndroidTextTitle = viewModelErrorInfo.title;
+        messageTextAndroidTextMessage = viewModelErrorInfo.getMessage();
+        titleTextAndroidTextTitle = viewModelErrorInfo.getTitle();
       } else {
         messageTextAndroidTextMessage = null;
       }
@@ -177,8 +179,8 @@ public class RetryBindingImpl extends RetryBinding {
     // When no bit is set, the views keep their previous state.
     if (changedFlags != 0L) {
       ViewBindings.setVisible(this.content, Boolean.valueOf(contentVisible));
-      g.b.k.r.a(this.titleText, (CharSequence) titleTextAndroidTextTitle);
-      g.b.k.r.a(this.messageText, (CharSequence) messageTextAndroidTextMessage);
+      TextViewBindingAdapter.setText(this.titleText, (CharSequence) titleTextAndroidTextTitle);
+      TextViewBindingAdapter.setText(this.messageText, (CharSequence) messageTextAndroidTextMessage);
     }
   }
 

@@ -6,11 +6,12 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.huawei.hianalytics.ab.bc.bc.ab;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.ui.listeners.ItemTypeDelegate;
 import app.ui.base.TrackedFragment;
@@ -18,11 +19,13 @@ import app.autobind.ItemClickListener;
 import app.autobind.ItemTypeResolver;
 import app.autobind.RecyclerViewBinder;
 import app.ui.store.SimpleAppInfoViewModel;
+import app.util.UtilKt;
 import app.search.AppSearchDirections;
 import app.search.AppSearchViewModel;
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressFrameLayout;
 import io.moreapps.app.ui.store.search.AppSearchFragment;
+import io.moreapps.app.utils.KeyboardKt;
 
 import java.util.List;
 
@@ -57,12 +60,12 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
     public SearchItemClickListener listener;
     public final ItemTypeResolver adapter;
 
-    public SearchBinding2(g.j.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, idIndexes));
+    public SearchBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, idIndexes));
     }
 
     // Receives the views mapped from the layout, indexed by binding position
-    private SearchBinding2(g.j.e bindingComponent, View root, Object[] bindings) {
+    private SearchBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must match idIndexes: 5 clear button, 4 input, 3 toolbar. Slot 2 is the results
         // list.
         super(bindingComponent, root, 2, (ImageButton) bindings[5], (EditText) bindings[4], (RecyclerView) bindings[2], (MaterialToolbar) bindings[3]);
@@ -72,14 +75,14 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
         this.progress.setTag(null);
         this.resultsList.setTag(null);
         // Here root is the constructor parameter, not the LinearLayout field of the same name.
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         // Passes this as the type resolver, so every item resolves through resolve() below.
         adapter = new ItemTypeDelegate(this, 0x1);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -92,11 +95,11 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local slot 0 is the fragment and slot 1 the view model, matching the slot numbers used
         // in the setters.
         switch (localFieldId) {
@@ -111,7 +114,7 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable ids: 12 is the fragment and 22 the view model; any other id returns false.
         if (12 == variableId) {
@@ -157,27 +160,27 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
     }
 
     public void setViewModel(AppSearchViewModel ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        b(22);
-        super.d();
+        notifyPropertyChanged(22);
+        super.requestRebind();
     }
 
     public void setFragment(AppSearchFragment Fragment) {
-        a(0, Fragment);
+        updateRegistration(0, Fragment);
         this.fragment = Fragment;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(12);
-        super.d();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -212,8 +215,7 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
             }
             if ((dirtyFlags & 0x1bL) != 0) {
                 if (viewModel != null) {
-                    // Index 0 of delegatedProperties must stay paired with displayedAppsDelegate.
-                    viewModelDisplayedApps = (List<SimpleAppInfoViewModel>) viewModel.displayedAppsDelegate.getValue(viewModel, AppSearchViewModel.delegatedProperties[0]);
+                    viewModelDisplayedApps = viewModel.getDisplayedApps();
                 }
             }
         }
@@ -250,15 +252,15 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
                 throw new NullPointerException();
             }
             if (item instanceof SimpleAppInfoViewModel) {
-                ab.b(fragment.getTracker(), "app_details", null, 0x2, null);
-                ab.a(fragment, view);
+                UtilKt.logClick(fragment.getTracker(), "app_details", null);
+                KeyboardKt.hideKeyboard(fragment, view);
                 AppSearchDirections.Companion companion = AppSearchDirections.Companion;
-                String packageName = ((SimpleAppInfoViewModel) item).packageName;
+                String packageName = ((SimpleAppInfoViewModel) item).getPackageName();
                 if (companion == null) {
                     throw new NullPointerException();
                 }
                 AppSearchDirections.ActionAppSearchToAppDetails directions = new AppSearchDirections.ActionAppSearchToAppDetails(packageName);
-                ab.a(g.b.k.r.a(fragment), directions, null, 0x2);
+                UtilKt.open(NavHostFragment.findNavController(fragment), directions, null);
             }
         }
     }

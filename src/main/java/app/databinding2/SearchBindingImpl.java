@@ -4,9 +4,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.hianalytics.ab.bc.bc.ab;
+import androidx.navigation.fragment.NavHostFragment;
 
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressFrameLayout;
@@ -19,9 +20,10 @@ import app.autobind.ItemClickListener;
 import app.autobind.ItemTypeResolver;
 import app.autobind.RecyclerViewBinder;
 import app.ui.store.SimpleAppInfoViewModel;
-import app.ui.store.StoreBinding;
+import app.ui.store.StoreBindingDelegate;
 import app.ui.store.StoreFragment;
 import app.ui.store.StoreViewModel;
+import app.util.UtilKt;
 
 public class SearchBindingImpl extends SearchBinding {
 
@@ -44,11 +46,11 @@ public class SearchBindingImpl extends SearchBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public SearchBindingImpl(g.j.e bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sViewsWithIds));
+  public SearchBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
-  private SearchBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+  private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two observed objects: the presenter in slot 0 and the view model in slot 1.
     super(bindingComponent, root, 2, (android.widget.TextView) bindings[3], (android.widget.ImageButton) bindings[4], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
     this.rootLayout = (LinearLayout) bindings[0];
@@ -56,7 +58,7 @@ public class SearchBindingImpl extends SearchBinding {
     this.progressLayout = (ProgressFrameLayout) bindings[1];
     this.progressLayout.setTag(null);
     this.resultsList.setTag(null);
-    root.setTag(g.j.j.a.dataBinding, this);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -186,13 +188,13 @@ public class SearchBindingImpl extends SearchBinding {
     // 0x37 is 0x1|0x2|0x4|0x10|0x20. That is every bit except view model field 15, which affects
     // only the progress state.
     long listFlags = 0x37L & dirtyFlags;
-    StoreBinding presenterStoreBinding;
+    StoreBindingDelegate presenterStoreBinding;
     ItemTypeResolver presenterItemTypeResolver;
     OnItemClickListenerImpl clickHandler;
     // With no presenter, the binder receives a null resolver, click handler and store binding.
     if (listFlags != 0L && presenter != null) {
-      presenterStoreBinding = (StoreBinding) presenter.storeBinding.getValue(presenter, StoreFragment.delegatedProperties[0]);
-      presenterItemTypeResolver = presenter.itemTypeResolver;
+      presenterStoreBinding = presenter.getStoreBindingDelegate();
+      presenterItemTypeResolver = presenter.getItemTypeResolver();
       // the click listener is created once and pointed at the current presenter
       clickHandler = itemClickListener;
       if (clickHandler == null) {
@@ -208,10 +210,10 @@ public class SearchBindingImpl extends SearchBinding {
     if ((0x3fL & dirtyFlags) != 0L) {
       // 0x2a is 0x2|0x8|0x20. A presenter-only change (0x1) leaves the progress state untouched.
       if ((dirtyFlags & 0x2aL) != 0L && viewModel != null) {
-        viewModelIsLoading = viewModel.isLoading();
+        viewModelIsLoading = viewModel.hasActiveWork();
       }
       if (listFlags != 0L && viewModel != null) {
-        viewModelItems = (List) viewModel.items.getValue(viewModel, StoreViewModel.delegatedProperties[1]);
+        viewModelItems = viewModel.getItems();
       }
     }
     if ((dirtyFlags & 0x2aL) != 0L) {
@@ -235,11 +237,11 @@ public class SearchBindingImpl extends SearchBinding {
       TrackedFragment fragment = value;
       // opens the details of the clicked app
       if (item instanceof SimpleAppInfoViewModel) {
-        ab.b(fragment.M(), "app_details", null, 2, null);
+        UtilKt.logClick(fragment.getTracker(), "app_details", null);
         // The details screen is opened with the package name of the clicked item.
-        String packageName = ((SimpleAppInfoViewModel) item).packageName;
-        HomeFragmentDirections.ActionToAppDetails directions = new HomeFragmentDirections.ActionToAppDetails(packageName);
-        ab.a(g.b.k.r.a(fragment), directions, null, 2);
+        String packageName = ((SimpleAppInfoViewModel) item).getPackageName();
+        HomeFragmentDirections.ActionHomeToAppDetails directions = new HomeFragmentDirections.ActionHomeToAppDetails(packageName);
+        UtilKt.open(NavHostFragment.findNavController(fragment), directions, null);
       }
     }
   }

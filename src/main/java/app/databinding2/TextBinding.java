@@ -3,6 +3,8 @@ package app.databinding2;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -12,21 +14,21 @@ public class TextBinding extends TextBindingBase {
 
     public final TextView textView;
     /**
-     * Bits: 0x1 text set, 0x2 full refresh. a() checks both through mask 0x3.
+     * Bits: 0x1 text set, 0x2 full refresh. executeBindings() checks both through mask 0x3.
      */
     public long dirtyFlags = -1L;
 
-    public TextBinding(g.j.e bindingComponent, View root) {
+    public TextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = ViewDataBinding.a(bindingComponent, root, 1, null);
+        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null);
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);
-        root.setTag(g.j.j.a.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -39,16 +41,16 @@ public class TextBinding extends TextBindingBase {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean b(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 13 is the only one accepted; a non-String value fails the cast with
         // ClassCastException.
@@ -65,12 +67,12 @@ public class TextBinding extends TextBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(13);
-        super.d();
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -79,7 +81,7 @@ public class TextBinding extends TextBindingBase {
         String text = this.text;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            g.b.k.r.a(this.textView, (CharSequence) text);
+            TextViewBindingAdapter.setText(this.textView, (CharSequence) text);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -22,7 +23,7 @@ public abstract class UpdateDialogBinding extends ViewDataBinding  {
 
     @NonNull
     public static UpdateDialogBinding inflate(@NonNull LayoutInflater inflater) {
-        return (UpdateDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_update_app, null, false, g.j.f_2.b);
+        return (UpdateDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.dialog_update_app, null, false, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -4,12 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.huawei.hianalytics.ab.bc.bc.ab;
 
 import io.moreapps.app.R;
 import io.moreapps.app.progress.ProgressFrameLayout;
@@ -26,6 +27,7 @@ import app.autobind.RecyclerViewBinder;
 import app.ui.binding.ViewBindings;
 import app.updates.UpdatesFragment;
 import app.updates.UpdatesViewModel;
+import app.util.UtilKt;
 
 /**
  * Acts as its own item type resolver, so the adapter asks this binding which layout each row uses.
@@ -56,11 +58,11 @@ public class UpdatesBindingImpl extends UpdatesBinding implements
    */
   public long mDirtyFlags = -1L;
 
-  public UpdatesBindingImpl(g.j.e bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sViewsWithIds));
+  public UpdatesBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
-  private UpdatesBindingImpl(g.j.e bindingComponent, View root, Object[] bindings) {
+  private UpdatesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 2, (android.widget.TextView) bindings[5], (android.widget.ImageButton) bindings[6], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -71,7 +73,7 @@ public class UpdatesBindingImpl extends UpdatesBinding implements
     this.emptyLayout = (LinearLayout) bindings[4];
     this.emptyLayout.setTag(null);
     this.resultsList.setTag(null);
-    root.setTag(g.j.j.a.dataBinding, this);
+    setRootTag(root);
     // Created after the super call so it can take this binding as its resolver.
     this.adapter = new ItemTypeDelegate(this, 1);
     invalidateAll();
@@ -242,10 +244,10 @@ public class UpdatesBindingImpl extends UpdatesBinding implements
         noPendingWork = false;
       }
       if ((dirtyFlags & 0x4bL) != 0L && viewModel != null) {
-        viewModelItems = (List) viewModel.updatesDelegate.getValue(viewModel, UpdatesViewModel.properties[0]);
+        viewModelItems = viewModel.getUpdates();
       }
       // 0x52 is 0x2|0x10|0x40. The card shows only when the counter is non-zero.
-      if ((dirtyFlags & 0x52L) == 0L || viewModel == null || viewModel.counters.count.get() == 0) {
+      if ((dirtyFlags & 0x52L) == 0L || viewModel == null || viewModel.getCounters().getStopCount().get() == 0) {
         viewModelHasUnreadItems = false;
       }
     } else {
@@ -257,7 +259,7 @@ public class UpdatesBindingImpl extends UpdatesBinding implements
     boolean viewModelItemsEmpty;
     if ((dirtyFlags & 0x100L) != 0L) {
       if (viewModel != null) {
-        viewModelItems = (List) viewModel.updatesDelegate.getValue(viewModel, UpdatesViewModel.properties[0]);
+        viewModelItems = viewModel.getUpdates();
       }
       // A null list counts as not empty, so the empty layout stays hidden.
       if (viewModelItems != null) {
@@ -308,11 +310,11 @@ public class UpdatesBindingImpl extends UpdatesBinding implements
       TrackedFragment fragment = value;
       // opens the details of the clicked app
       if (item instanceof UpdateInfo) {
-        ab.b(fragment.M(), "app_details", null, 2, null);
-        NavController controller = g.b.k.r.a(fragment);
+        UtilKt.logClick(fragment.getTracker(), "app_details", null);
+        NavController controller = NavHostFragment.findNavController(fragment);
         // The package name comes from the app inside the update entry.
-        String packageName = ((UpdateInfo) item).app.packageName;
-        ab.a(controller, new HomeFragmentDirections.ActionToAppDetails(packageName), null, 2);
+        String packageName = ((UpdateInfo) item).getLocalAppInfo().getApplicationId();
+        UtilKt.open(controller, new HomeFragmentDirections.ActionHomeToAppDetails(packageName), null);
       }
     }
   }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import io.moreapps.app.R;
@@ -47,7 +48,7 @@ public abstract class WidgetsDialogBinding extends ViewDataBinding  {
             , R.layout.dialog_widgets
             , null 
             , false
-            , g.j.f_2.b);
+            , DataBindingUtil.getDefaultComponent());
     }
 
 }

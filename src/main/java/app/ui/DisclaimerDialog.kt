@@ -2,28 +2,28 @@ package app.ui
 
 import android.app.AlertDialog
 import android.content.Context
-import app.databinding2.DialogDisclaimerBinding
+import app.databinding2.DisclaimerDialogBinding
 import io.moreapps.app.R
 
 class DisclaimerDialog(context: Context) : AlertDialog(context, 0) {
-    private val binding = DialogDisclaimerBinding.inflate(layoutInflater)
+    private val binding = DisclaimerDialogBinding.inflate(layoutInflater)
 
     var onAgree: (() -> Unit)? = null
 
     init {
         window?.setBackgroundDrawableResource(R.drawable.bg_popup_inset)
-        binding.btnPositive.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             onAgree?.invoke()
             dismiss()
         }
         // The agree button follows the checkbox: it is enabled at full alpha only while checked.
         binding.disclaimerCheckBox.setOnCheckedChangeListener { _, checked ->
             if (checked) {
-                binding.btnPositive.alpha = 1f
-                binding.btnPositive.isEnabled = true
+                binding.confirmButton.alpha = 1f
+                binding.confirmButton.isEnabled = true
             } else {
-                binding.btnPositive.alpha = 0.5f
-                binding.btnPositive.isEnabled = false
+                binding.confirmButton.alpha = 0.5f
+                binding.confirmButton.isEnabled = false
             }
         }
         setView(binding.root)

@@ -47,6 +47,15 @@ class HomeFragmentDirections private constructor() {
   }
 
   companion object {
+    public fun actionHomeToAppDetails(applicationId: String?): NavDirections =
+        ActionHomeToAppDetails(applicationId)
+
+    public fun actionHomeToCategoryDetails(categoryId: Long): NavDirections =
+        ActionHomeToCategoryDetails(categoryId)
+
+    public fun actionHomeToCountryPicker(editMode: Boolean = false): NavDirections =
+        ActionHomeToCountryPicker(editMode)
+
     /**
      * Takes no arguments, so an action-only direction is enough.
      */

@@ -4,5 +4,5 @@ package app.ui
  * Callers can supply the matcher as a lambda.
  */
 interface MatcherReceiver {
-    fun accept(matcher: StringPairMatcher)
+    fun accept(matcher: StringPairMatcher?)
 }

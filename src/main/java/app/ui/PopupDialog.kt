@@ -3,11 +3,11 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
-import app.databinding2.DialogPopupBinding
+import app.databinding2.PopupDialogBinding
 import io.moreapps.app.R
 
 class PopupDialog(context: Context) : AlertDialog(context, 0) {
-    private val binding = DialogPopupBinding.inflate(layoutInflater)
+    val binding = PopupDialogBinding.inflate(layoutInflater)
     /**
      * One listener serves both buttons: a click runs the matching callback if set, then always
      * dismisses.

@@ -10,9 +10,9 @@ import app.ui.base.property.BindableProperty
 import app.ui.base.property.BooleanPrefKey
 import app.ui.base.property.IntPrefKey
 import app.ui.base.property.ObserverNotifier
-import com.huawei.hianalytics.ab.bc.bc.ab
 import io.moreapps.app.R
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class StartupViewModel(
         private val context: Context,
@@ -22,17 +22,17 @@ class StartupViewModel(
     var errorInfo: ErrorInfo? by BindableProperty<ErrorInfo?>(null)
 
     init {
-        ab.b(this) {
+        launch {
             repository.countryCode.collect {
                 // Posted through mainHandler, so observers are notified on that handler's thread.
                 postEvent(CountryEvent.CountryChanged(it))
             }
         }
 
-        ab.b(this) {
+        launch {
             // Retry-policy errors show the no-internet text; defaultPolicy errors show the generic
             // text.
-            NetworkErrors.retryPolicy.flow().collect {
+            NetworkErrors.retryPolicy.pendingFlow().collect {
                 Log.i("Main", "Error", it.throwable)
                 val title = context.getString(R.string.no_internet_title)
                 val message = context.getString(R.string.no_internet_message)
@@ -42,8 +42,8 @@ class StartupViewModel(
             }
         }
 
-        ab.b(this) {
-            NetworkErrors.defaultPolicy.flow().collect {
+        launch {
+            NetworkErrors.defaultPolicy.pendingFlow().collect {
                 Log.i("Main", "Error", it.throwable)
                 val title = context.getString(R.string.generic_error_title)
                 val message = context.getString(R.string.generic_error_message)

@@ -4,8 +4,8 @@ import app.analytics.ContentRepository
 import app.analytics.UpdateRepository
 import app.ui.base.SentryViewModel
 import app.ui.base.property.BindableProperty
-import com.huawei.hianalytics.ab.bc.bc.ab
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class UpdatesViewModel(
         val repository: ContentRepository,
@@ -18,7 +18,7 @@ class UpdatesViewModel(
     var updatesAvailable: Int by BindableProperty(0)
 
     init {
-        ab.b(this) {
+        launch {
             updateSource.updates.collect {
                 updatesAvailable = it.size
             }

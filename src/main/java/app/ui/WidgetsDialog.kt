@@ -3,7 +3,7 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import androidx.core.text.parseAsHtml
-import app.databinding2.DialogWidgetsBinding
+import app.databinding2.WidgetsDialogBinding
 import io.moreapps.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,14 +24,14 @@ class WidgetsDialog(context: Context) : AlertDialog(context), CoroutineScope {
    */
   override val coroutineContext: CoroutineContext =
     SupervisorJob() + Dispatchers.Main
-  private val binding = DialogWidgetsBinding.inflate(layoutInflater)
+  private val binding = WidgetsDialogBinding.inflate(layoutInflater)
 
   init {
     window?.setBackgroundDrawableResource(R.drawable.bg_popup_inset)
 
     binding.button.setOnClickListener {
       // The callback gets true when the reminder box is unchecked.
-      reminderCallback?.invoke(binding.cbReminder.isChecked.not())
+      reminderCallback?.invoke(binding.checkBox.isChecked.not())
       dismiss()
     }
 
@@ -42,7 +42,7 @@ class WidgetsDialog(context: Context) : AlertDialog(context), CoroutineScope {
       var index = 0
       while (isActive) {
         binding.icon.setImageResource(ILLUSTRATIONS[index])
-        binding.tvInfo.text = context.getString(INFO_TEXTS[index]).parseAsHtml()
+        binding.title.text = context.getString(INFO_TEXTS[index]).parseAsHtml()
         index++
         if (index == ILLUSTRATIONS.size) {
           index = 0

@@ -1,7 +1,6 @@
 package app.ui
 
 import app.ui.base.property.BooleanPrefKey
-import com.huawei.hianalytics.ab.bc.bc.ab
 import io.moreapps.app.ui.HomeFragment
 
 class WidgetsTutorialCallback(private val fragment: HomeFragment) : (Boolean) -> Unit {
@@ -9,10 +8,10 @@ class WidgetsTutorialCallback(private val fragment: HomeFragment) : (Boolean) ->
         with(fragment) {
             // Stores the choice; passing false switches the widgets info off.
             viewModel.repository.storage[BooleanPrefKey("widgets_info_active")] = showAgain
-            ab.c(M(), "widgets_tutorial_got_it")
+            tracker.logEventWithParam("widgets_tutorial_got_it", "")
             // The extra event is logged only when the user chose not to see it again.
             if(!showAgain)
-                ab.c(M(), "widgets_tutorial_dont_show_checked")
+                tracker.logEventWithParam("widgets_tutorial_dont_show_checked", "")
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.analytics.NetworkErrors
 import app.analytics.UpdateInfo
+import app.flow.guard.retrying
 import app.store.details.download.AppInfoViewModel
 import app.store.details.download.DownloadInfoDialog
 import app.util.isInstalled
@@ -18,7 +19,7 @@ class OpenAppCoroutine(
 ) {
     suspend fun run() {
         val updatesViewModel = fragment.viewModel
-        val applicationId = app.localAppInfo.applicationId
+        val applicationId = app.localAppInfo.applicationId ?: return
 
         // Cached details are reused; otherwise they are loaded while a counter token is held.
         val status = withContext(Dispatchers.IO) {
@@ -31,15 +32,15 @@ class OpenAppCoroutine(
             try {
                 // Retries follow NetworkErrors.retryPolicy, and an exception that still escapes is
                 // caught below.
-                val data = withContext(NetworkErrors.retryPolicy) {
+                val data = NetworkErrors.retryPolicy.retrying {
                     updatesViewModel.repository.loadAppDetails(applicationId)
                 }
 
                 AppInfoViewModel(updatesViewModel.context, data, null, emptyList())
                     .also { updatesViewModel.cache[applicationId] = it }
             } catch (e: Exception) {
-                updatesViewModel.handleError(e)
-                // Once handleError has reported the failure, a null status makes run return
+                updatesViewModel.dispatchError(e)
+                // Once dispatchError has reported the failure, a null status makes run return
                 // without showing a dialog.
                 null
             } finally {
@@ -51,7 +52,7 @@ class OpenAppCoroutine(
         // fragment is attached.
         val dialog = UpdateAppDialog(fragment.requireActivity(), app, status) {
             // Every chosen source is logged with its type before it is opened.
-            fragment.analytics.logError("open_source", it.type)
+            fragment.tracker.logClick("open_source", it.type)
 
             when (it.type) {
                 // APKPure sources open in the APKPure app when installed, otherwise its download is offered.
@@ -76,12 +77,12 @@ class OpenAppCoroutine(
                     // URL in the browser.
                     DownloadInfoDialog(fragment.requireActivity()).apply {
                         onDownload = {
-                            fragment.analytics.logClick("download_apk_pure")
+                            fragment.tracker.logClick("download_apk_pure")
                             fragment.openInBrowser("https://apkpure.com/apkpure/com.apkpure.aegon/download", true)
                         }
 
                         onSkip = {
-                            fragment.analytics.logClick("skip_download_apk_pure")
+                            fragment.tracker.logClick("skip_download_apk_pure")
                             fragment.openInBrowser(it.url, true)
                         }
                     }.show()

@@ -3,7 +3,7 @@ package app.updates
 import android.app.AlertDialog
 import android.content.Context
 import app.analytics.UpdateInfo
-import app.databinding2.DialogUpdateAppBinding
+import app.databinding2.UpdateDialogBinding
 import app.store.details.download.AppInfoViewModel
 import app.store.details.download.AppSourceViewModel
 import io.moreapps.app.R
@@ -18,13 +18,13 @@ class UpdateAppDialog(
      * Inflated with the dialog's own layoutInflater before init runs, so the view already exists
      * when setView is called.
      */
-    private val binding = DialogUpdateAppBinding.inflate(layoutInflater)
+    private val binding = UpdateDialogBinding.inflate(layoutInflater)
 
     init {
         // The safe call skips the background when there is no window.
         window?.setBackgroundDrawableResource(R.drawable.bg_popup_inset)
         // The layout reads app, status and onResult from this dialog.
-        binding.item = this
+        binding.setItem(this)
         setView(binding.root)
     }
 }

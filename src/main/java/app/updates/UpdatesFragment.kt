@@ -21,18 +21,18 @@ class UpdatesFragment : TrackedFragment<UpdatesBinding, UpdatesViewModel>(R.layo
         super.onViewCreated(view, savedInstanceState)
 
         // This runs on each view creation, so returning to this screen logs it again.
-        analytics.logScreen("updates")
+        tracker.logScreen("updates")
 
-        binding.searchButton.setOnClickListener {
-            analytics.logClick("settings")
+        binding.settingsButton.setOnClickListener {
+            tracker.logClick("settings")
             val theme = HomeFragmentDirections.actionHomeToCountryPicker(true)
             findNavController().open(theme)
         }
 
-        // Tapping the empty-state text opens the search screen through the home navigation graph.
-        binding.emptyText.setOnClickListener {
-            analytics.logClick("search")
-            findNavController().open(HomeFragmentDirections.actionHomeToSearch())
+        // Tapping the search button opens the search screen through the home navigation graph.
+        binding.searchButton.setOnClickListener {
+            tracker.logClick("search")
+            findNavController().open(HomeFragmentDirections.actionHomeToAppSearch())
         }
     }
 

@@ -27,7 +27,7 @@ class UpdatesViewModel(
     init {
         launch {
             // The token stays pending until the first update list arrives.
-            val token = counters.enqueue()
+            val token = counters.addMessage()
             settings.updates.collect {
                 updates = it
                 // finish runs on every emission of settings.updates, not only on the first.

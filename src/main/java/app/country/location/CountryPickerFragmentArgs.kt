@@ -1,10 +1,11 @@
 package app.country.location
 
 import android.os.Bundle
+import androidx.navigation.NavArgs
 
 data class CountryPickerFragmentArgs(
   val editMode: Boolean = false
-) : g.p.e {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): CountryPickerFragmentArgs {

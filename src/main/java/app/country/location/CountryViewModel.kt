@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.model.Country
+import java.util.Locale
 
 data class CountryViewModel(
   val context: Context,
@@ -18,7 +19,7 @@ data class CountryViewModel(
   val flag: Drawable? = runCatching {
     ContextCompat.getDrawable(
       context,
-      context.resources.getIdentifier(name.toLowerCase(), "drawable", context.packageName)
+      context.resources.getIdentifier(name.lowercase(Locale.getDefault()), "drawable", context.packageName)
     )
   }.getOrNull()
 }

@@ -1,18 +1,19 @@
 package app.country.location
 
-import com.huawei.hianalytics.ab.bc.bc.ab
+import app.ui.base.property.ObserverNotifier
+import app.util.load
 
 class LoadCountriesCoroutine(
   private val viewModel: CountryPickerViewModel
 ) {
   suspend operator fun invoke() {
-    val countryCode = ab.a(viewModel.repository.countryCode)
-    val countries = ab.b(viewModel.repository.countries)
+    val countryCode = viewModel.repository.countryCode.load()
+    val countries = viewModel.repository.countries.load()
     viewModel.countries = countries.map { CountryViewModel(viewModel.context, it) }
     // selectedCountry stays null when no country matches.
     viewModel.selectedCountry = viewModel.countries.find { it.name == countryCode }
     viewModel.displayedCountries = viewModel.countries
     // Observers are notified on the main thread, only after every field above is set.
-    viewModel.mainHandler.post { viewModel.notifyObservers(CountryEvent.COUNTRIES_LOADED) }
+    viewModel.mainHandler.post(ObserverNotifier(viewModel, CountryEvent.COUNTRIES_LOADED))
   }
 }

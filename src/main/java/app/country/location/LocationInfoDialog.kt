@@ -3,13 +3,13 @@ package app.country.location
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
-import app.databinding2.DialogLocationInfoBinding
+import app.databinding2.LocationInfoDialogBinding
 import io.moreapps.app.R
 
 class LocationInfoDialog(context: Context) : AlertDialog(context) {
 
   var onConfirm: (() -> Unit)? = null
-  private val binding = DialogLocationInfoBinding.inflate(layoutInflater)
+  private val binding = LocationInfoDialogBinding.inflate(layoutInflater)
 
   init {
     window?.setBackgroundDrawableResource(R.drawable.bg_popup_inset)

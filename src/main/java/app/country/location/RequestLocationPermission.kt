@@ -1,7 +1,7 @@
 package app.country.location
 
 import android.Manifest
-import com.huawei.hianalytics.ab.bc.bc.ab
+import app.util.logClick
 import io.moreapps.app.ui.country.CountryPickerFragment
 
 class RequestLocationPermission(
@@ -9,10 +9,7 @@ class RequestLocationPermission(
 ) : () -> Unit {
   override fun invoke() {
     // The event is logged before the permission request is made.
-    ab.b(
-      fragment.analytics,
-      "location_info_popup_allow"
-    )
+    fragment.tracker.logClick("location_info_popup_allow")
     // The permission result arrives with request code 103.
     fragment.requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), 103)
   }

@@ -4,11 +4,14 @@ import android.database.Cursor;
 
 import app.model.AppUpdate;
 
-import g.b.k.r;
-import g.r.d_2;
-import g.r.i_2;
-import g.r.k_2;
-import g.t.a.f.f_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,26 +24,25 @@ import kotlin.coroutines.Continuation;
  * Each record is written and read as two columns, application_id and version_code.
  */
 public final class AppUpdateDao implements UpdateSource {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public AppUpdateDao(final i_2 database) {
-        insertAdapter = new d_2(database) {
+    public AppUpdateDao(final RoomDatabase database) {
+        insertAdapter = new EntityInsertionAdapter<AppUpdate>(database) {
             @Override
-            public void a(final f_2 statement, final Object value) {
-                final AppUpdate appUpdate = (AppUpdate) value;
+            protected void bind(final SupportSQLiteStatement statement, final AppUpdate appUpdate) {
                 // A null applicationId is bound as SQL NULL. Positions 1 and 2 match the two
-                // placeholders in the statement returned by b().
-                if (appUpdate.applicationId == null) {
-                    statement.a.bindNull(1);
+                // placeholders in the statement returned by createQuery().
+                if (appUpdate.getApplicationId() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.a.bindString(1, appUpdate.applicationId);
+                    statement.bindString(1, appUpdate.getApplicationId());
                 }
-                final long versionCode = appUpdate.versionCode;
-                statement.a.bindLong(2, versionCode);
+                final long versionCode = appUpdate.getVersionCode();
+                statement.bindLong(2, versionCode);
             }
 
             @Override
-            public String b() {
+            protected String createQuery() {
                 // With OR REPLACE, a new row that collides on a unique or primary key column
                 // replaces the old row instead of failing the insert.
                 return "INSERT OR REPLACE INTO `app_updates` (`application_id`,`version_code`) VALUES (?,?)";
@@ -49,33 +51,24 @@ public final class AppUpdateDao implements UpdateSource {
         this.database = database;
     }
 
-    public final d_2<AppUpdate> insertAdapter;
+    public final EntityInsertionAdapter<AppUpdate> insertAdapter;
 
     @Override
     public Object applyUpdates(final AppUpdate[] appUpdates, final Continuation<? super Unit> continuation) {
 
-        return g.r.b.a(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
 
-                // h() is reached only after every insert has run without throwing. e() runs on
-                // every path, including a failed insert.
-                database.c();
+                // setTransactionSuccessful() is reached only after every insert has run without
+                // throwing. endTransaction() runs on every path, including a failed insert.
+                database.beginTransaction();
                 try {
-                    final f_2 statement = insertAdapter.a();
-                    try {
-                        for (final AppUpdate appUpdate : appUpdates) {
-                            insertAdapter.a(statement, appUpdate);
-                            statement.b.executeInsert();
-                        }
-                    } finally {
-                        // Hands the statement back even when a bind or insert throws.
-                        insertAdapter.a(statement);
-                    }
-                    database.h();
+                    insertAdapter.insert(appUpdates);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.e();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -89,13 +82,13 @@ public final class AppUpdateDao implements UpdateSource {
         stringBuilder.append("*");
         stringBuilder.append(" FROM app_updates WHERE application_id in (");
         final int size = applicationIds.size();
-        g.r.q.c.a(stringBuilder, size);
+        StringUtil.appendPlaceholders(stringBuilder, size);
         stringBuilder.append(")");
         // The loop binds exactly size values at positions 1 to size, so the placeholder list built
         // above must have size entries. A null id is bound as NULL, and an IN test never matches
         // NULL.
         int n = 0;
-        final k_2 query = k_2.a(stringBuilder.toString(), size + 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(stringBuilder.toString(), size + 0);
 
         for (final String value : applicationIds) {
             if (value == null) {
@@ -104,13 +97,13 @@ public final class AppUpdateDao implements UpdateSource {
                 query.bindString(++n, value);
             }
         }
-        return g.r.b.a(this.database, false, new Callable<List<AppUpdate>>() {
+        return CoroutinesRoom.execute(this.database, false, new Callable<List<AppUpdate>>() {
             @Override
             public List<AppUpdate> call() throws Exception {
-                final Cursor cursor = g.r.q.b.a(database, query, false, null);
+                final Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    final int applicationIdIndex = r.a(cursor, "application_id");
-                    final int versionCodeIndex = r.a(cursor, "version_code");
+                    final int applicationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "application_id");
+                    final int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_code");
                     // The list is presized to the row count, and each row becomes one AppUpdate in
                     // cursor order.
                     final ArrayList list = new ArrayList<>(cursor.getCount());
@@ -121,7 +114,7 @@ public final class AppUpdateDao implements UpdateSource {
                 } finally {
                     // Cursor and query are both released on every path, including a failed read.
                     cursor.close();
-                    query.e();
+                    query.release();
                 }
             }
         }, continuation);

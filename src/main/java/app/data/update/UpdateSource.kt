@@ -7,6 +7,6 @@ import app.model.AppUpdate
  */
 interface UpdateSource {
   suspend fun fetchUpdates(applicationIds: List<String>): List<AppUpdate>
-  suspend fun applyUpdates(updates: Array<AppUpdate>)
+  suspend fun applyUpdates(vararg updates: AppUpdate)
 
 }

@@ -3,7 +3,7 @@ package app.response.mapper
 import app.api.client.core.BaseApiClient
 
 /**
- * Wraps a single BaseApiClient, exposed as api, and adds no behaviour of its own.
+ * Wraps a single BaseApiClient, exposed as client, and adds no behaviour of its own.
  */
-class ApiHolder(val api: BaseApiClient) {
+class ApiHolder(val client: BaseApiClient) {
 }

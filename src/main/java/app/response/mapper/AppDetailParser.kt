@@ -44,7 +44,7 @@ object AppDetailParser : (JsonElement) -> AppInfo {
             sources = sources,
             alternatives = alternatives,
             versionName = versionName,
-            version = version,
+            versionCode = version,
             instructions = instructions
         )
     }

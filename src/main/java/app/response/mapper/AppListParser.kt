@@ -6,14 +6,13 @@ import app.model.SimpleAppInfo
 object AppListParser : (JsonElement) -> List<SimpleAppInfo> {
 
     override fun invoke(o: JsonElement): List<SimpleAppInfo> {
-        // Keys are renamed here: applicationId to packageName, categoryId to category, version to
-        // versionCode; popularity defaults to 0.
+        // The key version feeds versionCode; popularity defaults to 0.
         return o["data"].asArray.map {
             SimpleAppInfo(
-                packageName = it["applicationId"].asString,
+                applicationId = it["applicationId"].asString,
                 name = it["name"].asString,
                 logo = it["logo"].stringOrNull,
-                category = it["categoryId"].longOrNull,
+                categoryId = it["categoryId"].longOrNull,
                 popularity = it["popularity"].longOrNull ?: 0,
                 versionName = it["versionName"].stringOrNull,
                 versionCode = it["version"].longOrNull

@@ -6,11 +6,11 @@ import app.model.Banner
 object BannerParser : (JsonElement) -> List<Banner> {
 
     override fun invoke(o: JsonElement): List<Banner> {
-        // The JSON key imageUrl feeds image; id and action use non-null accessors.
+        // id and action use non-null accessors.
         return o["data"].asArray.map {
             Banner(
                 id = it["id"].asLong,
-                image = it["imageUrl"].stringOrNull,
+                imageUrl = it["imageUrl"].stringOrNull,
                 action = it["action"].asString
             )
         }

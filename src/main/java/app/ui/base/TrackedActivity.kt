@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding
 import app.analytics.AnalyticsTracker
 import app.analytics.EventLogger
 import app.ui.base.property.ViewModelActivity
-import com.huawei.hianalytics.ab.bc.bc.ab
+import io.moreapps.app.utils.injector
 
 abstract class TrackedActivity<T : ViewDataBinding, VM : SentryViewModel<*>>(
     layoutId: Int
@@ -14,17 +14,14 @@ abstract class TrackedActivity<T : ViewDataBinding, VM : SentryViewModel<*>>(
     /**
      * Throws until onCreate has run, because the lateinit tracker is assigned only there.
      */
-    fun getTracker() : EventLogger {
-        return this.tracker
-    }
-
-    private lateinit var tracker : EventLogger
+    lateinit var tracker : EventLogger
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Runs after super.onCreate, so the base setup is complete before the tracker is fetched.
         this.tracker =
-            ab.e().instance(AnalyticsTracker::class.java).eventReporter
+            injector().instance(AnalyticsTracker::class.java).eventReporter
     }
 }

@@ -6,7 +6,9 @@ import androidx.databinding.ViewDataBinding
 import app.analytics.AnalyticsTracker
 import app.analytics.EventLogger
 import app.ui.base.property.BindingFragment
-import com.huawei.hianalytics.ab.bc.bc.ab
+import app.util.setLightStatusBar
+import app.util.setStatusBarColor
+import io.moreapps.app.utils.injector
 import io.moreapps.app.R
 
 abstract class TrackedFragment<T : ViewDataBinding, VM : SentryViewModel<*>>(
@@ -14,36 +16,27 @@ abstract class TrackedFragment<T : ViewDataBinding, VM : SentryViewModel<*>>(
 ) : BindingFragment<T, VM>(layoutId) {
 
     /**
-     * Throws until b has run, because the lateinit tracker is assigned only there.
+     * Throws until onCreate has run, because the lateinit tracker is assigned only there.
      */
-    fun getTracker() : EventLogger {
-        return this.tracker
+    lateinit var tracker : EventLogger
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setLightStatusBar(true)
+        setStatusBarColor(R.color.colorPrimaryDark)
     }
 
-    private lateinit var tracker : EventLogger
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-    override fun a(view: View?, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        ab.a(this, true)
-        ab.a(this, R.color.colorPrimaryDark)
-    }
-
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-
-        // Runs after super.b, so the base setup is complete before the tracker is fetched.
+        // Runs after super.onCreate, so the base setup is complete before the tracker is fetched.
         this.tracker =
-            ab.e().instance(AnalyticsTracker::class.java).eventReporter
-    }
-
-    override fun z() {
-        super.z()
-        onReady()
-        onReady()
+            injector().instance(AnalyticsTracker::class.java).eventReporter
     }
 
     /**
-     * Does nothing by default; subclasses override it to react when z runs.
+     * Does nothing by default; subclasses override it to react when onResume runs.
      */
     override fun onReady() {
 

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
 import com.bumptech.glide.request.RequestOptions
 import com.mikepenz.iconics.IconicsColor
-import com.mikepenz.iconics.IconicsColorRes
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.IconicsSize
 import com.mikepenz.iconics.view.IconicsImageView
@@ -82,6 +81,6 @@ object ViewBindings {
     }
 
     object WhiteColorProvider : () -> IconicsColor? {
-        override fun invoke(): IconicsColor? = IconicsColorRes(R.color.white)
+        override fun invoke(): IconicsColor? = IconicsColor.colorRes(R.color.white)
     }
 }

@@ -1,14 +1,13 @@
 package app.ui.categories
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import app.analytics.ContentRepository
 import app.ui.base.SentryViewModel
 import app.ui.base.property.BindableProperty
-import app.ui.base.property.startTask
-import app.ui.store.categoryColors
-import com.huawei.hianalytics.ab.bc.bc.b
-import g.g.e.a
+import app.ui.store.CategoryColors.categoryColors
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class CategoriesViewModel(
     private val context: Context,
@@ -19,17 +18,17 @@ class CategoriesViewModel(
 
     init {
         // Loading stays open until the repository first emits.
-        val taskId = loadingTasks.startTask()
-        b {
+        val taskId = counters.addMessage()
+        launch {
             repository.categories.collect {
                 // Colors cycle by position: with five colors, the sixth category reuses the first.
                 categories = it.mapIndexed { index, category ->
-                    val color = a.a(context, categoryColors[index % categoryColors.size])
+                    val color = ContextCompat.getColor(context, categoryColors[index % categoryColors.size])
 
                     CategoryViewModel(category, color)
                 }
                 // Runs on each emission, so the same task id is finished again on later updates.
-                loadingTasks.finishTask(taskId)
+                counters.finish(taskId)
             }
         }
     }

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 
 import app.databinding.StyleableAttrs;
 
-import g.g.l.n;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import io.moreapps.app.R;
 
@@ -44,7 +45,7 @@ public class ProgressLayoutHelper {
                     final int[] colors = res.getIntArray(arrayResId);
                     ((ProgressDrawable) indicator).setColors(colors);
                 } else {
-                    final int fallbackColor = g.g.e.a.a(context, R.color.colorAccent);
+                    final int fallbackColor = ContextCompat.getColor(context, R.color.colorAccent);
                     final TypedValue themeColor = new TypedValue();
                     final int color = array.getColor(0,
                         context.getTheme().resolveAttribute(R.attr.colorAccent, themeColor, true) ? themeColor.data : fallbackColor);
@@ -72,7 +73,7 @@ public class ProgressLayoutHelper {
         } else {
             stopAnimation();
         }
-        n.A(host);
+        ViewCompat.postInvalidateOnAnimation(host);
     }
 
     public final void startAnimation() {
@@ -115,7 +116,7 @@ public class ProgressLayoutHelper {
     public void setColorRes(int colorResId) {
         if (indicator instanceof ProgressDrawable) {
             final ProgressDrawable drawable = (ProgressDrawable) indicator;
-            final int[] colors = {g.g.e.a.a(host.getContext(), colorResId)};
+            final int[] colors = {ContextCompat.getColor(host.getContext(), colorResId)};
             final ProgressDrawable.ProgressState state = drawable.state;
             state.colors = colors;
             state.setColorIndex(0);
@@ -138,7 +139,7 @@ public class ProgressLayoutHelper {
         if (indicator instanceof ProgressDrawable) {
             final int[] resolvedColors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
-                resolvedColors[i] = g.g.e.a.a(host.getContext(), colors[i]);
+                resolvedColors[i] = ContextCompat.getColor(host.getContext(), colors[i]);
             }
             final ProgressDrawable drawable = (ProgressDrawable) indicator;
             final ProgressDrawable.ProgressState state = drawable.state;
@@ -194,7 +195,7 @@ public class ProgressLayoutHelper {
         canvas.restoreToCount(saveCount);
 
         if (running) {
-            n.A(host);
+            ViewCompat.postInvalidateOnAnimation(host);
         }
     }
 }

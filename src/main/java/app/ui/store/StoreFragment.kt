@@ -9,19 +9,22 @@ import app.databinding2.SearchBinding
 import app.ui.HomeFragmentDirections
 import app.ui.base.TrackedFragment
 import app.ui.base.property.BindableProperty
+import app.util.logClick
+import app.util.logScreen
+import app.util.open
 import io.moreapps.app.R
 
 class StoreFragment :
     TrackedFragment<SearchBinding, StoreViewModel>(R.layout.fragment_store) {
-    private var storeBindingDelegate by BindableProperty<StoreBindingDelegate?>(null)
+    var storeBindingDelegate by BindableProperty<StoreBindingDelegate?>(null)
 
     /**
      * When the list is scrolled away from the top, this jumps back to the first row and reports
      * busy, which consumes the call. Only a call made at the top reaches super.
      */
     override fun hasBusyChildFragment(): Boolean {
-        if (binding.recycler.canScrollVertically(-1)) {
-            binding.recycler.scrollToPosition(0)
+        if (binding.resultsList.canScrollVertically(-1)) {
+            binding.resultsList.scrollToPosition(0)
             return true
         }
         return super.hasBusyChildFragment()
@@ -47,9 +50,9 @@ class StoreFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tracker.logContentView("app_list")
+        tracker.logScreen("app_list")
         // With a safe cast, a non-grid layout manager skips the span lookup.
-        var manager = binding.recycler.layoutManager as? GridLayoutManager
+        var manager = binding.resultsList.layoutManager as? GridLayoutManager
         manager?.let {
             // Banners and the apps header span the whole row, apps take one cell
             it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -67,16 +70,16 @@ class StoreFragment :
             }
         }
         // Up to 10 off-screen item views are kept and reused without rebinding.
-        binding.recycler.setItemViewCacheSize(10)
-        binding.searchButton.setOnClickListener {
-            tracker.logEvent("settings")
-            val action = HomeFragmentDirections.actionHomeToSettings(true)
-            findNavController().navigateTo(action)
+        binding.resultsList.setItemViewCacheSize(10)
+        binding.settingsButton.setOnClickListener {
+            tracker.logClick("settings")
+            val action = HomeFragmentDirections.actionHomeToCountryPicker(true)
+            findNavController().open(action)
         }
-        binding.emptyView.setOnClickListener {
-            tracker.logEvent("search")
-            val action = HomeFragmentDirections.actionHomeToSearch()
-            findNavController().navigateTo(action)
+        binding.searchButton.setOnClickListener {
+            tracker.logClick("search")
+            val action = HomeFragmentDirections.actionHomeToAppSearch()
+            findNavController().open(action)
         }
     }
 

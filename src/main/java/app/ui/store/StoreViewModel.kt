@@ -3,7 +3,7 @@ package app.ui.store
 import app.analytics.ContentRepository
 import app.ui.base.SentryViewModel
 import app.ui.base.property.BindableProperty
-import app.ui.base.property.beginPageLoad
+import app.util.load
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -16,12 +16,12 @@ class StoreViewModel(val repository: ContentRepository) :
 
     init {
         // The page counts as loading until the first app list has been handled
-        val handle = loadingTracker.beginPageLoad()
+        val handle = counters.addMessage()
         launch {
             // Every emission reloads banners and resets the order to popularity.
             repository.apps.collect { currentApps ->
                 activeOrder = AppsOrder.POPULARITY
-                val banners = repository.banners.loadBanners()
+                val banners = repository.banners.load()
 
 
                 // An empty banner result keeps any earlier bannersViewModel instead of clearing
@@ -37,9 +37,9 @@ class StoreViewModel(val repository: ContentRepository) :
                 // never shown.
                 if (banners.isNotEmpty() || apps.isNotEmpty())
                     rebuildItems()
-                // Runs on every emission with the same handle, and is skipped if loadBanners
+                // Runs on every emission with the same handle, and is skipped if the banner load
                 // throws.
-                loadingTracker.endPageLoad(handle)
+                counters.finish(handle)
             }
         }
     }

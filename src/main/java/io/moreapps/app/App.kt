@@ -1,10 +1,12 @@
 package io.moreapps.app
 
 import android.app.Application
-import android.renderscript.RenderScript
-import android.text.TextUtils
+import android.util.Log
 
-import com.huawei.hianalytics.ab.bc.bc.ab
+import assets.font.AssetFontLoader
+import com.flurry.android.FlurryAgent
+import com.flurry.android.FlurryPerformance
+import com.mikepenz.iconics.Iconics
 import com.mikepenz.iconics.typeface.library.community.material.CommunityMaterial
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 
@@ -12,11 +14,17 @@ import app.databinding.InjectorBridge
 import app.ui.base.property.InjectorViewModelFactory
 import app.ui.base.property.ViewModelBindingConfig
 
-import app.graphics.render.RenderScriptHolder
+import io.alterac.blurkit.BlurKit
 
 import io.moreapps.app.api.ApiModule
 import io.moreapps.app.db.DatabaseModule
 import io.moreapps.app.di.Injector
+import io.moreapps.app.utils.appInjector
+import io.moreapps.app.utils.injector
+
+import org.threeten.bp.zone.ZoneRulesInitializer
+
+import java.util.concurrent.atomic.AtomicBoolean
 
 class App: Application()
 {
@@ -26,107 +34,50 @@ class App: Application()
 
         // 1 - init time zone rules
 
-            if (!h.g.a.a.a.getAndSet(true)) {
-                // The getAndSet(true) guard lets only the first call register an initializer; a
-                // stale or earlier registration throws instead of being replaced.
-                val zoneRulesInitializer = h.g.a.b(this, "org/threeten/bp/TZDB.dat")
-                if (k.a.a.w.g_2.a.get()) {
-                    throw IllegalStateException("Already initialized")
-                }
-                if (!k.a.a.w.g_2.b.compareAndSet(null, zoneRulesInitializer)) {
-                    throw IllegalStateException("Initializer was already set, possibly with a default during initialization")
-                }
+            // Only the first start in a process registers the rules; a second registration throws.
+            if (!zoneRulesInitialized.getAndSet(true)) {
+                ZoneRulesInitializer.setInitializer(AssetFontLoader(this, "org/threeten/bp/TZDB.dat"))
             }
 
         // 2 - init dependency injection
 
             val injector = Injector.with(AppModule(this),ApiModule,DatabaseModule)
 
-            // Assigned before the binding setup below, which calls ab.e().
-            ab.a_3 = injector
+            // Assigned before the binding setup below, which calls injector().
+            appInjector = injector
 
         // 2 -> 3 - init viewmodel binding (end manual dependency injection)
 
-            val dataBindingComponent = InjectorBridge(ab.e())
+            val dataBindingComponent = InjectorBridge(injector())
 
-            // A second setup throws IllegalStateException; initialized is set last, after every
-            // field is assigned.
-            check(!ViewModelBindingConfig.initialized) { "ViewModelBinding already initialized" }
-            ViewModelBindingConfig.debug = false
-            ViewModelBindingConfig.dataBindingComponent = dataBindingComponent
+            // initialized is set last, after every field is assigned.
+            ViewModelBindingConfig.injectionEnabled = false
+            ViewModelBindingConfig.injector = dataBindingComponent
             ViewModelBindingConfig.viewModelFactory = InjectorViewModelFactory(dataBindingComponent)
             ViewModelBindingConfig.initialized = true
 
         // 3 - init rendering (renderscript)
 
-            if (RenderScriptHolder.instance == null) {
-                RenderScriptHolder.instance = RenderScriptHolder()
-                RenderScriptHolder.renderScript = RenderScript.create(applicationContext)
-            }
+            BlurKit.init(this)
 
         // 4 - init typefaces (custom or libraries)
 
-            h.h.a.a.a(this)
-            h.h.a.a.a(CommunityMaterial)
-            h.h.a.a.a(FontAwesome)
+            Iconics.init(this)
+            Iconics.registerFont(CommunityMaterial)
+            Iconics.registerFont(FontAwesome)
 
         // 5 - init analytics (Flurry)
 
-            val list = ArrayList<h.d.a.e>()
-            // The whole analytics block is skipped when h.d.a.b.a() returns false.
-            if (h.d.a.b.a()) {
-                if (TextUtils.isEmpty("YOUR_FLURRY_API_KEY")) {
-                    throw IllegalArgumentException("API key not specified")
-                }
-                h.d.b.c0.a = applicationContext
-                h.d.b.o0.b().b = "YOUR_FLURRY_API_KEY"
-                val agent = h.d.b.a.a()
-                // j is set only at the end of this branch, so a repeated call logs and returns
-                // without running setup again.
-                if (h.d.b.a.j.get()) {
-                    h.d.b.g1.a(2, "FlurryAgentImpl", "Invalid call to Init. Flurry is already initialized")
-                } else {
-                    h.d.b.g1.a(2, "FlurryAgentImpl", "Initializing Flurry SDK")
-                    if (h.d.b.a.j.get()) {
-                        h.d.b.g1.a(2, "FlurryAgentImpl", "Invalid call to register. Flurry is already initialized")
-                    } else {
-                        agent.i = list
-                    }
-                    h.d.b.k2.a()
-                    agent.c(h.d.b.a.b(agent, this, list))
-                    val config = h.d.b.r4.a()
-                    val registry = h.d.b.y6.a()
-                    if (registry != null) {
-                        registry.a.a(config.g)
-                        registry.b.a(config.h)
-                        registry.c.a(config.e)
-                        registry.d.a(config.f)
-                        registry.e.a(config.k)
-                        registry.f.a(config.c)
-                        registry.g.a(config.d)
-                        registry.h.a(config.j)
-                        registry.i.a(config.a)
-                        registry.j.a(config.i)
-                        registry.k.a(config.b)
-                        registry.l.a(config.l)
-                        registry.n.a(config.m)
-                        registry.o.a(config.n)
-                        registry.p.a(config.o)
-                    }
-                    val apiKeys = h.d.b.o0.b()
-                    // Falls back to the key assigned above when a is empty.
-                    if (TextUtils.isEmpty(apiKeys.a)) {
-                        apiKeys.a = apiKeys.b
-                    }
-                    h.d.b.y6.a().f.k = true
-                    h.d.b.g1.a = false
-                    h.d.b.g1.b = 5
-                    agent.c(h.d.b.a.c(agent, 10000L, null))
-                    agent.c(h.d.b.a.g(agent, true, false))
-                    agent.c(h.d.b.a.e(agent, 0, this))
-                    agent.c(h.d.b.a.f(agent, false))
-                    h.d.b.a.j.set(true)
-                }
-            }
+            FlurryAgent.Builder()
+                .withLogEnabled(false)
+                .withLogLevel(Log.WARN)
+                .withContinueSessionMillis(10000L)
+                .withCaptureUncaughtExceptions(true)
+                .withPerformanceMetrics(FlurryPerformance.NONE)
+                .build(this, "YOUR_FLURRY_API_KEY")
+    }
+
+    companion object {
+        private val zoneRulesInitialized = AtomicBoolean()
     }
 }

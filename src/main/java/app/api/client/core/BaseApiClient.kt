@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import app.api.client.core.HttpMethod as OkHttpMethod
+import okhttp3.internal.http.HttpMethod as OkHttpMethod
 
 open class BaseApiClient(
     val baseUrl: String = "",

@@ -3,6 +3,8 @@ package app.api.client.core
 import json.element.JsonElement
 import io.moreapps.app.api.client.HttpCodeException
 import io.moreapps.app.api.client.ParseException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class RequestCoroutine<T>(
     private val client: BaseApiClient,
@@ -42,4 +44,17 @@ class RequestCoroutine<T>(
         }
     }
 
+}
+
+/**
+ * The GET request the repositories make: no body and no error-body callback. The body is read on
+ * the IO dispatcher, off the main thread (Chucker records it into its database as it is read).
+ */
+suspend fun <T> BaseApiClient.get(
+    url: String,
+    queryParams: Map<String, Any?>? = null,
+    headers: Map<String, String>? = null,
+    parser: (JsonElement) -> T
+): T = withContext(Dispatchers.IO) {
+    RequestCoroutine(this@get, HttpMethod.GET, url, queryParams, headers, null, parser, null).run()
 }

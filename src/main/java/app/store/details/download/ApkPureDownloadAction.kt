@@ -1,14 +1,15 @@
 package app.store.details.download
 
-import com.huawei.hianalytics.ab.bc.bc.a
-import com.huawei.hianalytics.ab.bc.bc.b
+import app.util.logClick
+import app.util.openInBrowser
+import io.moreapps.app.ui.store.details.AppDetailsFragment
 
 class ApkPureDownloadAction(private val fragment: AppDetailsFragment) : () -> Unit {
     /**
-     * Records the event first, then passes the fixed download page and true to a.
+     * Records the event first, then opens the fixed download page in the browser.
      */
     override fun invoke() {
-        fragment.analytics.b("download_apk_pure")
-        fragment.a("https://apkpure.com/apkpure/com.apkpure.aegon/download", true)
+        fragment.tracker.logClick("download_apk_pure")
+        fragment.openInBrowser("https://apkpure.com/apkpure/com.apkpure.aegon/download", true)
     }
 }

@@ -9,7 +9,7 @@ class AppDetailsFragmentDirections private constructor() {
      * Navigates to this same details screen for another app. The bundle key matches the one
      * fromBundle reads.
      */
-    private data class ActionAppDetailsSelf(private val applicationId: String) :
+    data class ActionAppDetailsSelf(private val applicationId: String) :
         NavDirections {
         override fun getActionId(): Int = R.id.action_appDetails_self
 

@@ -1,10 +1,10 @@
 package app.store.details.download
 
 import android.content.Context
-import com.huawei.hianalytics.ab.bc.bc.a
 import app.model.AppInfo
 import app.model.Category
 import app.ui.store.SimpleAppInfoViewModel
+import app.util.isInstalled
 
 data class AppInfoViewModel(
     private val context: Context,
@@ -33,5 +33,5 @@ data class AppInfoViewModel(
             .filter { it.url.isNotEmpty() }
             .map { AppSourceViewModel(this.context, it) }
             .toList()
-    val installed = this.context.packageManager.a(this.packageName)
+    val installed = this.context.packageManager.isInstalled(this.packageName.orEmpty())
 }

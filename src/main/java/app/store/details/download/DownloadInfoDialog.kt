@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.view.View
 import io.moreapps.app.R
-import io.moreapps.app.databinding.DialogDownloadInfoBinding
+import app.databinding2.DownloadInfoDialogBinding
 
 /**
  * The binding inflates with no parent view, which lint flags; the dialog's own window hosts the
@@ -13,7 +13,7 @@ import io.moreapps.app.databinding.DialogDownloadInfoBinding
  */
 @SuppressLint("InflateParams")
 class DownloadInfoDialog(context: Context) : AlertDialog(context, 0) {
-    private val binding = DialogDownloadInfoBinding.inflate(layoutInflater)
+    private val binding = DownloadInfoDialogBinding.inflate(layoutInflater)
     var onDownload: (() -> Unit)? = null
     var onSkip: (() -> Unit)? = null
 

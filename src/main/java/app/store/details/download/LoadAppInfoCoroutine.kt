@@ -1,7 +1,7 @@
 package app.store.details.download
 
-import com.huawei.hianalytics.ab.bc.bc.a
 import app.ui.store.SimpleAppInfoViewModel
+import app.util.load
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -9,10 +9,10 @@ class LoadAppInfoCoroutine(private val viewModel: AppDetailsViewModel, private v
     suspend operator fun invoke(scope: CoroutineScope) {
         val repository = this.viewModel.repository
         val appInfo = repository.getAppInfo(this.applicationId)
-        val categories = repository.categories.a()
+        val categories = repository.categories.load()
         // category is null when no category id matches.
         val category = categories.firstOrNull { it.id == appInfo.categoryId }
-        val allApps = repository.apps.a()
+        val allApps = repository.apps.load()
         // Keeps catalog order rather than the order of appInfo.alternatives, and drops ids the
         // catalog lacks.
         val alternatives = allApps

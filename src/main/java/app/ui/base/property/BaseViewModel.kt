@@ -2,14 +2,15 @@ package app.ui.base.property
 
 import android.os.Handler
 import android.os.Looper
-import com.huawei.hianalytics.ab.bc.bc.ab
-import f.a.a0
-import f.a.h1
-import f.a.n0
-import g.j.g_2
-import g.j.h_2
-import g.n.x
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
+import androidx.lifecycle.ViewModel
 import io.moreapps.app.ui.base.core.ViewModelUnhandledException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import java.util.WeakHashMap
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
@@ -21,11 +22,10 @@ import kotlin.coroutines.EmptyCoroutineContext
  * and to run tracked coroutines.
  */
 @Suppress("BooleanMethodIsAlwaysInverted")
-open class BaseViewModel<E> : x(), BindingHost, a0 {
-    private val observers = h_2()
-    private val scopeContext = ab.a(null as h1?, 1) + n0.a()
+open class BaseViewModel<E> : ViewModel(), BindingHost, CoroutineScope {
+    private val scopeContext = SupervisorJob() + Dispatchers.Main
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     val counters = MessageQueue()
     /**
      * Weak keys let a collected owner drop out without being removed explicitly.
@@ -40,22 +40,18 @@ open class BaseViewModel<E> : x(), BindingHost, a0 {
 
     fun hasActiveWork() = counters.startCount.get() != 0
 
-    override fun d(): CoroutineContext = scopeContext
+    fun isLoading() = hasActiveWork()
 
-    override fun getCallbacks(): h_2 = observers
+    override val coroutineContext: CoroutineContext get() = scopeContext
 
-    override fun a(callback: g_2.a) = getCallbacks().a(callback)
-
-    override fun b(callback: g_2.a) = getCallbacks().b(callback)
-
-    override fun notifyPropertyChanged(fieldId: Int) = ab.a(this, fieldId)
+    override val callbacks = PropertyChangeRegistry()
 
     init {
         // forward counter changes and refresh property 5 with them
-        counters.getCallbacks().a(object : g_2.a() {
-            override fun a(sender: g_2, propertyId: Int) {
-                ab.a(this@BaseViewModel, propertyId)
-                ab.a(this@BaseViewModel, 5)
+        counters.callbacks.add(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable, propertyId: Int) {
+                notifyPropertyChanged(propertyId)
+                notifyPropertyChanged(5)
             }
         })
     }
@@ -66,12 +62,12 @@ open class BaseViewModel<E> : x(), BindingHost, a0 {
      */
     fun loadManaged(
         context: CoroutineContext = EmptyCoroutineContext,
-        block: suspend a0.() -> Unit
+        block: suspend CoroutineScope.() -> Unit
     ) {
         // The token is taken before the launch, so the work counts at once; finally releases it on
         // success, failure or cancellation.
-        val token = counters.start()
-        ab.b(this, context, null, {
+        val token = counters.addMessage()
+        launch(context) {
             try {
                 this.block()
             } catch (t: Throwable) {
@@ -80,11 +76,11 @@ open class BaseViewModel<E> : x(), BindingHost, a0 {
             } finally {
                 counters.finish(token)
             }
-        }, 2, null)
+        }
     }
 
-    override fun b() {
-        ab.a(scopeContext, null, 1, null)
+    override fun onCleared() {
+        scopeContext.cancel()
     }
 
     open fun onUnhandledException(t: Throwable) {
@@ -93,6 +89,8 @@ open class BaseViewModel<E> : x(), BindingHost, a0 {
             t
         )
     }
+
+    fun notifyObservers(e: E) = ObserverNotifier(this, e).run()
 
     fun dispatchError(t: Throwable) {
         // Cancellation is never reported as an error.

@@ -3,7 +3,7 @@ package app.ui.base.property
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class BindableProperty<T>(private var value: T, private var ids: IntArray) : ReadWriteProperty<BindingHost, T> {
+class BindableProperty<T>(private var value: T, private var ids: IntArray = IntArray(0)) : ReadWriteProperty<BindingHost, T> {
 	companion object {
 		/**
 		 * Loaded once per process from the BR class on first lookup; later lookups only read this
@@ -44,8 +44,7 @@ class BindableProperty<T>(private var value: T, private var ids: IntArray) : Rea
 		}
 	}
 
-	@Suppress("UNUSED")
-	internal fun ofProperty(thisRef: BindingHost, property: KProperty<*>): ReadWriteProperty<BindingHost, T> = apply {
+	operator fun provideDelegate(thisRef: BindingHost, property: KProperty<*>): ReadWriteProperty<BindingHost, T> = apply {
 		// Ids passed in take precedence; an empty array means one id is looked up by the
 		// property's name.
 		ids = if (ids.isNotEmpty()) ids else intArrayOf(idFor(property.name))

@@ -1,15 +1,22 @@
 package app.ui.base.property
 
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
+
 /**
  * Host binding granting ability to notify when one of its property gets changed.
  */
-interface BindingHost : g.j.g_2 {
+interface BindingHost : Observable {
 	/**
 	 * Notify bindings against the property changed
 	 * @param propertyId BR identifier
 	 */
-	fun notifyPropertyChanged(propertyId: Int)
+	fun notifyPropertyChanged(propertyId: Int) = callbacks.notifyCallbacks(this, propertyId, null)
 
 	/** Bindable callback registry */
-	val callbacks: g.j.h_2
+	val callbacks: PropertyChangeRegistry
+
+	override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) = callbacks.add(callback)
+
+	override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) = callbacks.remove(callback)
 }

@@ -1,16 +1,16 @@
 package app.ui.base.property
 
-import g.n.x
-import g.n.y
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 /**
- * A simple [y] wrapper around a ViewModelInjector.
+ * A simple [ViewModelProvider.Factory] wrapper around a ViewModelInjector.
  */
-class InjectorViewModelFactory(private val injector: ViewModelInjector) : y {
+class InjectorViewModelFactory(private val injector: ViewModelInjector) : ViewModelProvider.Factory {
 	/**
 	 * Creation is left entirely to the injector; the cast to T is unchecked.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun <T : x> a(modelClass: Class<T>): T =
+	override fun <T : ViewModel> create(modelClass: Class<T>): T =
 		injector.create(modelClass as Class<Any>) as T
 }

@@ -8,15 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 @Suppress("UNUSED")
 class MessageQueue : BindingHost {
-	override val callbacks = g.j.h_2()
-
-	override fun a(callback: g.j.g_2.a) {
-		callbacks.a(callback)
-	}
-
-	override fun b(callback: g.j.g_2.a) {
-		callbacks.b(callback)
-	}
+	override val callbacks = androidx.databinding.PropertyChangeRegistry()
 
 	/**
 	 * Add message to the queue
@@ -29,6 +21,20 @@ class MessageQueue : BindingHost {
 		if (startCount.getAndIncrement() == 0) {
 			// BR property id
 			notifyPropertyChanged(15)
+		}
+
+		return id
+	}
+
+	/**
+	 * Add a message that stays pending until [release]
+	 */
+	fun enqueue(): Int {
+		val id = idCounter.incrementAndGet()
+		pendingMessages[id] = ""
+		if (stopCount.getAndIncrement() == 0) {
+			// BR property id
+			notifyPropertyChanged(23)
 		}
 
 		return id
@@ -79,15 +85,11 @@ class MessageQueue : BindingHost {
 		}
 	}
 
-	override fun notifyPropertyChanged(propertyId: Int) {
-		callbacks.a(this, propertyId, null)
-	}
-
 	private val idCounter = AtomicInteger(0)
 
 	private val pendingMessages = ConcurrentHashMap<Int, String>()
 
-	private val startCount = AtomicInteger(0)
+	val startCount = AtomicInteger(0)
 
-	private val stopCount = AtomicInteger(0)
+	val stopCount = AtomicInteger(0)
 }

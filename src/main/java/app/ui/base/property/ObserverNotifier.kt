@@ -1,8 +1,8 @@
 package app.ui.base.property
 
-class ObserverNotifier(
-    val owner: BaseViewModel<Any?>,
-    val payload: Any?
+class ObserverNotifier<E>(
+    val owner: BaseViewModel<E>,
+    val payload: E
 ) : Runnable {
     override fun run() {
         // A snapshot lets listeners unregister during dispatch; removed keys are skipped.

@@ -2,9 +2,28 @@ package app.ui.base.property
 
 import android.content.Context
 import android.content.SharedPreferences
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 open class PrefStore(context: Context, name: String) {
 	private val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+	operator fun <T> get(key: PrefKey<T>): T? = read(key)
+
+	operator fun <T> set(key: PrefKey<T>, value: T) = write(key, value)
+
+	/**
+	 * Emits the current value, then the value after each change of the key.
+	 */
+	fun <T> observe(key: PrefKey<T>): Flow<T?> = callbackFlow {
+		val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->
+			if (changed == key.name) trySend(read(key))
+		}
+		prefs.registerOnSharedPreferenceChangeListener(listener)
+		send(read(key))
+		awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+	}
 
 	fun <T> read(key: PrefKey<T>): T? {
 		// Absent keys return null rather than the false or 0 defaults used below.

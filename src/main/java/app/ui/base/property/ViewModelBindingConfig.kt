@@ -1,6 +1,6 @@
 package app.ui.base.property
 
-import g.n.y
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Specify your ViewModelFactory, and optionally your ViewModelInjector to this object.
@@ -10,7 +10,7 @@ object ViewModelBindingConfig {
 	 * Must be set to true before any BindingFragment is created, or its creation throws.
 	 */
 	internal var initialized = false
-	lateinit var viewModelFactory: y
+	lateinit var viewModelFactory: ViewModelProvider.Factory
 	lateinit var injector: ViewModelInjector
 	var injectionEnabled = false
 }

@@ -1,6 +1,6 @@
 package app.ui.base.property
 
-import g.n.x
+import androidx.lifecycle.ViewModel
 import java.lang.reflect.ParameterizedType
 
 object ViewModelResolver {
@@ -8,7 +8,7 @@ object ViewModelResolver {
 	 * Keyed by the queried class; only successful lookups are stored, so a class without a match
 	 * is walked again on every call.
 	 */
-	private val viewModelTypes = LinkedHashMap<Class<*>, Class<out x>>()
+	private val viewModelTypes = LinkedHashMap<Class<*>, Class<out ViewModel>>()
 
 	/**
 	 * Find the corresponding ViewModel implementation for the given class from its
@@ -18,12 +18,12 @@ object ViewModelResolver {
 	 *
 	 * @return The corresponding ViewModel implementation for the given class, or null if not found.
 	 */
-	fun findViewModelClass(clazz: Class<*>): Class<out x>? {
+	fun findViewModelClass(clazz: Class<*>): Class<out ViewModel>? {
 		// Walk up the class hierarchy and take the first ViewModel type argument of a
 		// generic super class. Found associations are cached in a map.
-		fun getViewModelTypeAssociatedTo(forClass: Class<*>): Class<out x>? {
+		fun getViewModelTypeAssociatedTo(forClass: Class<*>): Class<out ViewModel>? {
 			var currentClass: Class<*>? = forClass
-			var viewModelType: Class<out x>? = null
+			var viewModelType: Class<out ViewModel>? = null
 			// Stops at the first superclass, from the class itself up to Object, whose generic
 			// arguments hold a match.
 			while (currentClass != null && currentClass !== Any::class.java) {
@@ -34,11 +34,11 @@ object ViewModelResolver {
 					?.actualTypeArguments
 					?.filterIsInstance<Class<*>>()
 					?.filter {
-						(it !== x::class.java) &&
-							x::class.java.isAssignableFrom(it)
+						(it !== ViewModel::class.java) &&
+							ViewModel::class.java.isAssignableFrom(it)
 					}?.firstNotNullOfOrNull {
 						@Suppress("UNCHECKED_CAST")
-						it as Class<out x>
+						it as Class<out ViewModel>
 					}
 
 				if (viewModelType != null) {

@@ -1,11 +1,11 @@
 package app.ui.categories.details
 
 import android.os.Bundle
-import g.p.e
+import androidx.navigation.NavArgs
 
 data class CategoryDetailsFragmentArgs(
     val categoryId: Long
-) : e {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): CategoryDetailsFragmentArgs {

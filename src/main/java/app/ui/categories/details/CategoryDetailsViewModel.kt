@@ -6,7 +6,6 @@ import app.ui.base.SentryViewModel
 import app.ui.base.property.BindableProperty
 import app.ui.categories.CategoryViewModel
 import app.ui.store.SimpleAppInfoViewModel
-import com.huawei.hianalytics.ab.bc.bc.b
 
 class CategoryDetailsViewModel(
     context: Context,
@@ -24,6 +23,6 @@ class CategoryDetailsViewModel(
     var apps by BindableProperty<List<SimpleAppInfoViewModel>>(listOf())
 
     fun loadCategory(categoryId: Long) {
-        b(block = loadCategoryDetails(this, categoryId))
+        loadManaged(block = loadCategoryDetails(this, categoryId))
     }
 }

@@ -15,7 +15,7 @@ object ApiModule {
     @Provides
     fun apiClient(
         httpClient: OkHttpClient
-    ) : BaseApiClient = ApiClient("https://data.store.example/", httpClient)
+    ) : BaseApiClient = ApiClient(System.getProperty("moreapps.api.url", "https://data.store.example/"), httpClient)
 
     @Singleton
     @Provides

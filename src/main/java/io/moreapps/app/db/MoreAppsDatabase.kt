@@ -8,5 +8,5 @@ import app.data.update.UpdateSource
  */
 abstract class MoreAppsDatabase : RoomDatabase() {
 
-    abstract fun updateSource() : UpdateSource
+    abstract fun updateDao() : UpdateSource
 }

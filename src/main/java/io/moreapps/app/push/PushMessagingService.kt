@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.huawei.hianalytics.ab.bc.bc.ab
+import androidx.core.os.bundleOf
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 import io.moreapps.app.R
@@ -45,14 +45,15 @@ class PushMessagingService : HmsMessageService() {
 
         val intent = Intent(this, MainActivity::class.java)
         // Copies the pairs into the intent extras
-        ab.a(intent, arrayOf(
+        intent.putExtras(bundleOf(
             "deeplink" to deeplink,
             "deeplink_source" to "notification"
         ))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // Request code 1 and FLAG_UPDATE_CURRENT make all notifications share one PendingIntent,
-        // so each carries the newest deeplink.
-        val pending = PendingIntent.getActivity(this, 1, intent,
+        // A random id, used as request code and notification id, gives each message its own
+        // PendingIntent and keeps it as its own notification; a repeated id replaces the earlier one.
+        val id = Random.nextInt()
+        val pending = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -68,8 +69,6 @@ class PushMessagingService : HmsMessageService() {
             .setDefaults(Notification.DEFAULT_ALL)
             .build()
 
-        // A random id keeps each message as its own notification; a repeated id replaces the
-        // earlier one.
-        notificationManager.notify(Random.nextInt(), notification)
+        notificationManager.notify(id, notification)
     }
 }

@@ -16,7 +16,8 @@ import app.ui.base.property.BooleanPrefKey
 import app.ui.categories.CategoriesFragment
 import app.ui.store.StoreFragment
 import app.updates.UpdatesFragment
-import com.huawei.hianalytics.ab.bc.bc.ab
+import app.util.dip
+import app.util.logEvent
 import io.moreapps.app.R
 
 class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
@@ -47,7 +48,7 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
             badge.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_badge))
             badge.setBadgeTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             badge.setNumber(vm.updatesAvailable)
-            badge.setVerticalOffset(ab.a(requireContext(), 4))
+            badge.setVerticalOffset(requireContext().dip(4))
         } else {
             binding.bottomNav.removeBadge(R.id.action_updates)
         }
@@ -65,7 +66,7 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
         }
     }
 
-    override fun onChanged(state: Int) {
+    override fun onStateChanged(state: Int) {
         // refresh the navigation badge when the watched property changes
         if (state == 21) {
             updateBadge()
@@ -106,13 +107,12 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
                     showTab(HomeTag.TAG_STORE)
 
                     // An unset preference counts as active.
-                    val activated = viewModel.repository.preferences
-                        .get(BooleanPrefKey("widgets_info_active")) ?: true
+                    val activated = viewModel.repository.storage[BooleanPrefKey("widgets_info_active")] ?: true
                     // The checked flag shows the tutorial at most once per view model, however
                     // often the store tab is selected.
                     if (activated && !viewModel.checked) {
                         viewModel.checked = true
-                        ab.c(tracker, "widgets_tutorial_display", null, 2, null)
+                        tracker.logEvent("widgets_tutorial_display", null)
                         WidgetsDialog(requireActivity()).apply {
                             reminderCallback = WidgetsTutorialCallback(this@HomeFragment)
                         }.show()
@@ -155,7 +155,7 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
 
                 // With source "notification" the event is "notification_updates"; an empty source
                 // gives "_updates".
-                ab.c(tracker, "${source}_updates", null, 2, null)
+                tracker.logEvent("${source}_updates", null)
 
                 return true
             }

@@ -13,10 +13,8 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
-import com.huawei.hianalytics.ab.bc.bc.ab
-
 import app.analytics.NetworkErrors
-import app.core.client.databinding.ActivityMainBinding
+import app.databinding2.RetryBinding
 import app.model.UrlPatterns
 import app.ui.CountryEvent
 import app.ui.DisclaimerAcceptListener
@@ -27,6 +25,9 @@ import app.ui.StartupViewModel
 import app.ui.StringPairMatcher
 import app.ui.base.TrackedActivity
 import app.ui.base.property.IntPrefKey
+import app.util.logEvent
+import app.util.open
+import app.util.openInBrowser
 
 import io.moreapps.app.R
 import io.moreapps.app.updates.UpdatesWorker
@@ -41,7 +42,7 @@ import io.moreapps.app.widgets.UpdatesWidgetService
 
 import java.util.concurrent.TimeUnit
 
-class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.layout.activity_main), MatcherReceiver {
+class MainActivity : TrackedActivity<RetryBinding, StartupViewModel>(R.layout.activity_main), MatcherReceiver {
   lateinit var navController: NavController
   private lateinit var appWidgetManager: AppWidgetManager
   private var deepLinkHandler: StringPairMatcher? = null
@@ -56,10 +57,10 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     viewModel.successListeners[this] = { event: CountryEvent ->
       when (event) {
         is CountryEvent.CountryChanged ->
-          event.countryCode.let { countryCode ->
+          event.countryCode.orEmpty().let { countryCode ->
             // Show country picker if we could not determine country code
             if (countryCode.isEmpty() && savedInstanceState == null) {
-              ab.a(navController, HomeFragmentDirections.actionHomeToCountryPicker(false), null, 2)
+              navController.open(HomeFragmentDirections.actionHomeToCountryPicker(false))
             } else if (countryCode.isNotEmpty() && !viewModel.isDisclaimerAccepted()) {
               val disclaimerDialog = DisclaimerDialog(this)
               disclaimerDialog.onAgree = DisclaimerAcceptListener(this)
@@ -71,9 +72,9 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     }
 
     binding.retryButton.setOnClickListener {
-      viewModel.startupError = null
-      NetworkErrors.retryPolicy.reset()
-      NetworkErrors.defaultPolicy.reset()
+      viewModel.errorInfo = null
+      NetworkErrors.retryPolicy.startCollector()
+      NetworkErrors.defaultPolicy.startCollector()
     }
 
     if (viewModel.isDisclaimerAccepted() && viewModel.isUpdatesWorkerOutdated()) {
@@ -91,15 +92,12 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
   override fun onResume() {
     super.onResume()
 
-    viewModel.settingsRepository.countryCodeMigration.migrate()
-
     // Update widgets
     val searchAppWidgetIds = appWidgetManager.getAppWidgetIds(
       ComponentName(this, SearchWidgetProvider::class.java)
     )
     if (searchAppWidgetIds.isNotEmpty()) {
       val searchServiceIntent = Intent(this, SearchWidgetService::class.java)
-      ab.a(searchServiceIntent, arrayOf<Pair<String, Any?>>())
       startService(searchServiceIntent)
     }
 
@@ -108,7 +106,6 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     )
     if (updatesAppWidgetIds.isNotEmpty()) {
       val updatesServiceIntent = Intent(this, UpdatesWidgetService::class.java)
-      ab.a(updatesServiceIntent, arrayOf<Pair<String, Any?>>())
       startService(updatesServiceIntent)
     }
 
@@ -117,7 +114,6 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     )
     if (searchBannersAppWidgetIds.isNotEmpty()) {
       val searchBannersServiceIntent = Intent(this, SearchBannersWidgetService::class.java)
-      ab.a(searchBannersServiceIntent, arrayOf<Pair<String, Any?>>())
       startService(searchBannersServiceIntent)
     }
 
@@ -126,16 +122,15 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     )
     if (searchFeaturedAppWidgetIds.isNotEmpty()) {
       val searchFeaturedServiceIntent = Intent(this, SearchFeaturedWidgetService::class.java)
-      ab.a(searchFeaturedServiceIntent, arrayOf<Pair<String, Any?>>())
       startService(searchFeaturedServiceIntent)
     }
   }
 
-  override fun accept(matcher: StringPairMatcher) {
+  override fun accept(matcher: StringPairMatcher?) {
     deepLinkHandler = matcher
   }
 
-  private fun scheduleUpdatesWork() {
+  internal fun scheduleUpdatesWork() {
     val workManager = WorkManager.getInstance(applicationContext)
 
     val myConstraints = Constraints.Builder()
@@ -160,7 +155,7 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
     workManager.enqueueUniquePeriodicWork("updates_work", policy, workRequest)
 
     // Update version of the Updates worker
-    viewModel.preferences.store.set(IntPrefKey("updates_worker_version"), 1)
+    viewModel.repository.storage[IntPrefKey("updates_worker_version")] = 1
   }
 
   private fun handleIntent(intent: Intent?) {
@@ -176,21 +171,21 @@ class MainActivity : TrackedActivity<ActivityMainBinding, StartupViewModel>(R.la
         clearIntent = deepLinkHandler?.matches(deeplink, source) ?: false
       } else if (deeplink == "moreapps://search") {
         navController.popBackStack(R.id.homeFragment, false)
-        navController.navigate(HomeFragmentDirections.actionHomeToSearch())
-        ab.c(tracker, "${source}_search", null, 2, null)
+        navController.navigate(HomeFragmentDirections.actionHomeToAppSearch())
+        tracker.logEvent("${source}_search", null)
       } else if (UrlPatterns.categoryUrlPattern.containsMatchIn(deeplink)) {
         val id = deeplink.substringAfter("moreapps://category/").toLongOrNull() ?: return
         navController.popBackStack(R.id.homeFragment, false)
-        ab.a(navController, HomeFragmentDirections.actionHomeToCategoryDetails(id), null, 2)
-        ab.c(tracker, "${source}_category_details", null, 2, null)
+        navController.open(HomeFragmentDirections.actionHomeToCategoryDetails(id))
+        tracker.logEvent("${source}_category_details", null)
       } else if (UrlPatterns.appUrlPattern.containsMatchIn(deeplink)) {
         val appId = deeplink.substringAfter("moreapps://app/")
         navController.popBackStack(R.id.homeFragment, false)
-        ab.a(navController, HomeFragmentDirections.actionHomeToAppDetails(appId), null, 2)
-        ab.c(tracker, "${source}_app_details", null, 2, null)
+        navController.open(HomeFragmentDirections.actionHomeToAppDetails(appId))
+        tracker.logEvent("${source}_app_details", null)
       } else if (!deeplink.startsWith("moreapps://")) {
-        ab.c(tracker, "${source}_external_url", null, 2, null)
-        ab.a(this, deeplink, false)
+        tracker.logEvent("${source}_external_url", null)
+        openInBrowser(deeplink, false)
       } else {
         clearIntent = false
       }

@@ -15,8 +15,8 @@ import androidx.work.WorkerParameters
 import io.moreapps.app.R
 import app.analytics.AnalyticsTracker
 import app.analytics.EventLogger
+import app.analytics.NetworkErrors
 import app.analytics.UpdateRepository
-import io.moreapps.app.analytics.isNetworkError
 import io.moreapps.app.ui.MainActivity
 import io.moreapps.app.utils.injector
 import io.moreapps.app.widgets.SearchBannersWidgetProvider
@@ -43,7 +43,7 @@ class UpdatesWorker(private val context: Context, workerParams: WorkerParameters
      */
     override suspend fun doWork(): Result {
         return try {
-            analytics.logEvent("updates_worker_started")
+            analytics.logEventWithParam("updates_worker_started", "")
 
             // The notification is shown only when updates come back. The widgets below are
             // refreshed either way.
@@ -58,12 +58,12 @@ class UpdatesWorker(private val context: Context, workerParams: WorkerParameters
             }
 
             updateWidgets()
-            analytics.logEvent("updates_worker_completed")
+            analytics.logEventWithParam("updates_worker_completed", "")
             Result.success()
         } catch (t: Exception) {
             // kotlinx.coroutines.CancellationException is an alias of this JVM class, so coroutine
             // cancellation is also kept out of Sentry.
-            if (!t.isNetworkError() && t !is CancellationException) {
+            if (!NetworkErrors.isNetworkError(t) && t !is CancellationException) {
                 Sentry.captureException(t)
             }
             Result.retry()
@@ -148,8 +148,8 @@ class UpdatesWorker(private val context: Context, workerParams: WorkerParameters
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // The fixed request code together with FLAG_UPDATE_CURRENT reuses one PendingIntent and
-        // overwrites its extras on every run.
-        val notificationIntent = PendingIntent.getActivity(applicationContext, -19, updatesActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // overwrites its extras on every run; it differs from the widgets' updates tap (-19).
+        val notificationIntent = PendingIntent.getActivity(applicationContext, -20, updatesActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val builder = NotificationCompat.Builder(applicationContext, applicationContext.getString(R.string.updates_notification_channel))
         builder.run {

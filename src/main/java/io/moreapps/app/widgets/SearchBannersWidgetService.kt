@@ -8,11 +8,13 @@ import app.analytics.ContentRepository
 import app.analytics.UpdateRepository
 import app.model.Banner
 import app.client.core.widget.BaseWidgetService
+import app.util.dip
+import app.util.load
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.AppWidgetTarget
-import com.huawei.hianalytics.ab.bc.bc.ab
 import io.moreapps.app.R
+import io.moreapps.app.utils.injector
 
 /**
  * Each widget service passes its own number to BaseWidgetService: 9001, 9003 or 9004.
@@ -21,8 +23,8 @@ class SearchBannersWidgetService : BaseWidgetService(9003) {
 
     override suspend fun updateWidget() {
 
-        val updateRepo: UpdateRepository = ab.e().instance(UpdateRepository::class.java)
-        val contentRepo: ContentRepository = ab.e().instance(ContentRepository::class.java)
+        val updateRepo: UpdateRepository = injector().instance(UpdateRepository::class.java)
+        val contentRepo: ContentRepository = injector().instance(ContentRepository::class.java)
 
         // A failed update lookup counts as zero, which hides the badge instead of aborting the
         // whole refresh.
@@ -35,7 +37,7 @@ class SearchBannersWidgetService : BaseWidgetService(9003) {
         // Any failure yields an empty list, so the banner area is hidden and the rest of the
         // widget still updates.
         val bannerApps = try {
-            ab.b(contentRepo.bannerSource)
+            contentRepo.banners.load()
         } catch (e: Exception) {
             listOf<Banner>()
         }
@@ -84,7 +86,7 @@ class SearchBannersWidgetService : BaseWidgetService(9003) {
         widgetView.setOnClickPendingIntent(imageId, buildPendingIntent(banner.action, banner.id.toInt() + 2100, "widget_banner"))
         AppWidgetTarget(this, imageId, widgetView, widget).also { appWidgetTarget ->
             Glide.with(applicationContext).asBitmap()
-                    .transform(RoundedCorners(ab.a(this, 6)))
+                    .transform(RoundedCorners(dip(6)))
                     .load(banner.imageUrl)
                     .into(appWidgetTarget)
         }

@@ -8,20 +8,22 @@ import app.analytics.ContentRepository
 import app.analytics.UpdateRepository
 import app.model.Featured
 import app.response.mapper.PromotionParser
+import app.api.client.core.get
 import app.client.core.widget.BaseWidgetService
 import app.client.core.widget.WidgetIds
+import app.util.dip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.AppWidgetTarget
-import com.huawei.hianalytics.ab.bc.bc.ab
 import io.moreapps.app.R
+import io.moreapps.app.utils.injector
 
 class SearchFeaturedWidgetService : BaseWidgetService(9004) {
 
     override suspend fun updateWidget() {
 
-        val updateRepo: UpdateRepository = ab.e().instance(UpdateRepository::class.java)
-        val contentRepo: ContentRepository = ab.e().instance(ContentRepository::class.java)
+        val updateRepo: UpdateRepository = injector().instance(UpdateRepository::class.java)
+        val contentRepo: ContentRepository = injector().instance(ContentRepository::class.java)
 
         // A failed update lookup counts as zero, hiding the badge instead of aborting the refresh.
         val updateCount = try {
@@ -34,7 +36,7 @@ class SearchFeaturedWidgetService : BaseWidgetService(9004) {
         val promotionList = try {
             // At most five promotions are kept to match the five slots below; any failure leaves
             // the list empty.
-            ab.a(contentRepo.api.client, "store/featured", parser = PromotionParser.instance).take(5)
+            contentRepo.api.client.get("store/featured", parser = PromotionParser).take(5)
         } catch (e: Exception) {
             listOf<Featured>()
         }
@@ -58,7 +60,7 @@ class SearchFeaturedWidgetService : BaseWidgetService(9004) {
             widgetView.setViewVisibility(R.id.container_updates, View.GONE)
 
         if (promotionList.isNotEmpty()) {
-            widgetView.setViewVisibility(R.id.container_banners, View.VISIBLE)
+            widgetView.setViewVisibility(R.id.container_apps, View.VISIBLE)
             // All five slots are always visited so unused ones are hidden; each WidgetIds array
             // needs at least five entries or indexing throws.
             for (i in 0 until 5) {
@@ -85,7 +87,7 @@ class SearchFeaturedWidgetService : BaseWidgetService(9004) {
                     // visibility are already set when the view is published.
                     AppWidgetTarget(this, imageId, widgetView, widget).also { appWidgetTarget ->
                         Glide.with(applicationContext).asBitmap()
-                                .transform(RoundedCorners(ab.a(this, 40)))
+                                .transform(RoundedCorners(dip(40)))
                                 .load(banner.imageUrl)
                                 .into(appWidgetTarget)
                     }

@@ -6,14 +6,14 @@ import android.view.View
 import android.widget.RemoteViews
 import app.analytics.UpdateRepository
 import app.client.core.widget.BaseWidgetService
-import com.huawei.hianalytics.ab.bc.bc.ab
 import io.moreapps.app.R
+import io.moreapps.app.utils.injector
 
 class SearchWidgetService : BaseWidgetService(9001) {
 
     override suspend fun updateWidget() {
 
-        val updateRepo: UpdateRepository = ab.e().instance(UpdateRepository::class.java)
+        val updateRepo: UpdateRepository = injector().instance(UpdateRepository::class.java)
 
         // A failed update lookup counts as zero, so the badge is hidden instead of the refresh
         // failing.

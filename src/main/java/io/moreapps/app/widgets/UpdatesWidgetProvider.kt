@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import com.huawei.hianalytics.ab.bc.bc.ab
 
 class UpdatesWidgetProvider : AppWidgetProvider() {
 
@@ -13,9 +12,9 @@ class UpdatesWidgetProvider : AppWidgetProvider() {
         // From Android O a background app may not use plain startService here, so the service is
         // started as a foreground service; older versions use startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(Intent(context, UpdatesWidgetService::class.java).also { ab.a(it, arrayOf<Pair<String, Any?>>()) }.apply { action = "io.moreapps.app.WIDGET_FOREGROUND" })
+            context.startForegroundService(Intent(context, UpdatesWidgetService::class.java).apply { action = "io.moreapps.app.WIDGET_FOREGROUND" })
         } else {
-            context.startService(Intent(context, UpdatesWidgetService::class.java).also { ab.a(it, arrayOf<Pair<String, Any?>>()) }.apply { action = "io.moreapps.app.WIDGET_FOREGROUND" })
+            context.startService(Intent(context, UpdatesWidgetService::class.java).apply { action = "io.moreapps.app.WIDGET_FOREGROUND" })
         }
     }
 }

@@ -3,4 +3,4 @@ package io.moreapps.app.api.client
 /**
  * An exception indicating the HTTP response has an unexpected status code.
  */
-class HttpCodeException(code: Int, message: String) : RuntimeException(message)
+class HttpCodeException(val code: Int, message: String) : RuntimeException(message)

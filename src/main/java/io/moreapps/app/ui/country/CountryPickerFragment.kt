@@ -17,13 +17,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.databinding2.CountryPickerBaseBinding
 import app.ui.base.TrackedFragment
-import app.client.core.ui.base.hideKeyboard
-import app.country.location.CountryPickerArgs
+import app.country.location.CountryPickerFragmentArgs
 import app.country.location.CountryPickerViewModel
 import app.country.location.LocationInfoDialog
 import app.country.location.LocationSuccessListener
 import app.country.location.RequestLocationPermission
-import com.huawei.hmf.tasks.Task
+import app.util.logClick
+import app.util.logEvent
+import app.util.logScreen
 import com.huawei.hms.common.ResolvableApiException
 import com.huawei.hms.location.FusedLocationProviderClient
 import com.huawei.hms.location.LocationRequest
@@ -32,18 +33,20 @@ import com.huawei.hms.location.LocationSettingsRequest
 import com.huawei.hms.location.LocationSettingsResponse
 import com.huawei.hms.location.SettingsClient
 import io.moreapps.app.R
+import io.moreapps.app.utils.hideKeyboard
 import java.util.Locale
+import tasks.Task
 
 class CountryPickerFragment :
     TrackedFragment<CountryPickerBaseBinding, CountryPickerViewModel>(R.layout.fragment_country_picker) {
-    private val args by navArgs<CountryPickerArgs>()
+    private val args by navArgs<CountryPickerFragmentArgs>()
 
     /**
      * In edit mode back is handled as usual. During first-time setup there is no screen to return
      * to, so the host activity is finished and the press is reported as consumed.
      */
-    override fun onBackPressed(): Boolean = if (args.editMode) {
-        super.onBackPressed()
+    override fun hasBusyChildFragment(): Boolean = if (args.editMode) {
+        super.hasBusyChildFragment()
     } else {
         requireActivity().finish()
         true
@@ -52,9 +55,9 @@ class CountryPickerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (args.editMode) {
-            analytics.logException("change_country")
+            tracker.logScreen("change_country")
         } else {
-            analytics.logException("set_country")
+            tracker.logScreen("set_country")
         }
         if (args.editMode) {
             binding.toolbar.setNavigationIcon(R.drawable.ic_nav_close)
@@ -75,7 +78,7 @@ class CountryPickerFragment :
             if (country != null) {
                 viewModel.selectCountry(country)
                 findNavController().navigateUp()
-                analytics.logError("save_country", country.name)
+                tracker.logClick("save_country", country.name)
             } else {
                 val messages = arrayOf(getString(R.string.country_picker_choose_error))
                 context?.let { context ->
@@ -83,7 +86,7 @@ class CountryPickerFragment :
                 }
             }
         }
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null or empty query restores the full list. Otherwise countries whose code
                 // contains the text, ignoring case, are kept.
@@ -92,7 +95,7 @@ class CountryPickerFragment :
                     viewModel.countries
                 } else {
                     viewModel.countries.filter { country ->
-                        country.code.contains(query, ignoreCase = true)
+                        country.code.orEmpty().contains(query, ignoreCase = true)
                     }
                 }
             }
@@ -110,8 +113,8 @@ class CountryPickerFragment :
         // Auto-detection runs only during first-time setup, not in edit mode. With coarse location
         // already granted it goes straight to the lookup. Otherwise a dialog is shown whose
         // confirm action asks for permission.
-        viewModel.eventListeners[this] = {
-            if (isReady && !args.editMode) {
+        viewModel.successListeners[this] = {
+            if (isResumed && !args.editMode) {
                 val permArr = arrayOf(
                     android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 )
@@ -223,7 +226,7 @@ class CountryPickerFragment :
                             it.name.equals(address.countryCode, ignoreCase = true)
                         }
                     }?.let { country ->
-                        analytics.logEventWithParam("autodetect_country", country.name)
+                        tracker.logEvent("autodetect_country", country.name)
                         viewModel.selectCountry(country)
                         findNavController().navigateUp()
                     }

@@ -19,19 +19,19 @@ class CategoryDetailsFragment :
         super.onCreate(savedInstanceState)
         // Loading here rather than in onViewCreated runs it once per fragment instance, not again
         // each time the view is rebuilt.
-        viewModel.load(args.categoryId)
+        viewModel.loadCategory(args.categoryId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Keyed by this fragment, so setting it again after the view is rebuilt replaces the
         // earlier listener. It logs only once the fragment is ready and the event is Idle, and
-        // falls back to the category id while the delegate or its name is null.
-        viewModel.eventListeners[this] = { event ->
-            if (isReady && event is UiEvent.Idle) {
-                analytics.logWarning(
+        // falls back to the category id while the category or its name is null.
+        viewModel.successListeners[this] = { event ->
+            if (isResumed && event is UiEvent.Idle) {
+                tracker.logWarning(
                     "category_details",
-                    viewModel.categoryDelegate?.name ?: args.categoryId.toString()
+                    viewModel.category?.name ?: args.categoryId.toString()
                 )
             }
         }

@@ -12,8 +12,6 @@ import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.appbar.AppBarLayout
-import com.huawei.hianalytics.ab.bc.bc.a
-import com.huawei.hianalytics.ab.bc.bc.b
 import io.moreapps.app.R
 import app.databinding2.AppDetailsBinding
 import app.store.details.download.AppDetailsFragmentArgs
@@ -22,7 +20,9 @@ import app.store.details.download.LoadAppInfoCoroutine
 import app.store.details.download.SourceLabelFunction
 import app.ui.PopupDialog
 import app.ui.base.TrackedFragment
-import io.moreapps.app.ui.base.viewmodel.launch
+import app.util.logClick
+import app.util.setLightStatusBar
+import app.util.setStatusBarColor
 
 class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewModel>(
     R.layout.fragment_app_details
@@ -39,12 +39,12 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tracker.logWarning("app_details", args.applicationId)
-        a(false)
-        a(R.color.appDetailsColorPrimaryDark)
+        setLightStatusBar(false)
+        setStatusBarColor(R.color.appDetailsColorPrimaryDark)
         binding.appBar.addOnOffsetChangedListener(this)
         binding.toolbar.setNavigationOnClickListener(ClickHandler(0, this))
-        binding.btnShare.setOnClickListener(ClickHandler(1, this))
-        binding.btnSearch.setOnClickListener(ClickHandler(2, this))
+        binding.shareButton.setOnClickListener(ClickHandler(1, this))
+        binding.backButton.setOnClickListener(ClickHandler(2, this))
         binding.button.setOnClickListener(ClickHandler(3, this))
         binding.titleText.setOnClickListener(ClickHandler(4, this))
     }
@@ -56,25 +56,25 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
         super.onCreate(savedInstanceState)
         // Loading here instead of in onViewCreated runs it once per fragment instance, not again
         // each time the view is recreated.
-        viewModel.launch(block = LoadAppInfoCoroutine(viewModel, args.applicationId))
+        viewModel.loadManaged { LoadAppInfoCoroutine(viewModel, args.applicationId)(this) }
     }
 
-    override fun showError(error: Throwable?) {
+    override fun showError(error: Throwable) {
         // Non-cancelable error dialog: retry reloads the app info, close leaves the screen
         val dialog = PopupDialog(requireContext())
-        dialog.binding.tvTitle.text = dialog.context.getString(R.string.generic_error_title)
-        dialog.binding.tvMessage.text = dialog.context.getString(R.string.generic_error_message)
-        dialog.onPositive = {
-            viewModel.launch(block = LoadAppInfoCoroutine(viewModel, args.applicationId))
+        dialog.binding.title.text = dialog.context.getString(R.string.generic_error_title)
+        dialog.binding.message.text = dialog.context.getString(R.string.generic_error_message)
+        dialog.onPositiveClick = {
+            viewModel.loadManaged { LoadAppInfoCoroutine(viewModel, args.applicationId)(this) }
         }
-        dialog.binding.btnPositive.text = dialog.context.getString(R.string.alert_retry)
-        dialog.binding.btnPositive.visibility = View.VISIBLE
+        dialog.binding.positiveButton.text = dialog.context.getString(R.string.alert_retry)
+        dialog.binding.positiveButton.visibility = View.VISIBLE
         dialog.setCancelable(false)
-        dialog.onNegative = { findNavController().navigateUp() }
-        dialog.binding.btnNegative.text = dialog.context.getString(R.string.alert_close)
-        dialog.binding.btnNegative.visibility = View.VISIBLE
-        dialog.binding.containerImage.visibility = View.VISIBLE
-        dialog.binding.ivImage.setImageResource(R.drawable.illustration_no_internet)
+        dialog.onNegativeClick = { findNavController().navigateUp() }
+        dialog.binding.negativeButton.text = dialog.context.getString(R.string.alert_close)
+        dialog.binding.negativeButton.visibility = View.VISIBLE
+        dialog.binding.imageContainer.visibility = View.VISIBLE
+        dialog.binding.image.setImageResource(R.drawable.illustration_no_internet)
         dialog.show()
     }
 
@@ -83,7 +83,7 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
         val height = binding.collapsingToolbar.height + offset < ViewCompat.getMinimumHeight(binding.collapsingToolbar) * 2
         if (height) {
             // The title is empty until the app info has loaded.
-            binding.collapsingToolbar.title = viewModel.appInfo2?.title ?: ""
+            binding.collapsingToolbar.title = viewModel.appInfo?.title ?: ""
             binding.toolbar.setBackgroundResource(R.color.white)
         } else {
             binding.collapsingToolbar.title = null
@@ -93,8 +93,8 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
         // icons stay visible.
         val color = ContextCompat.getColor(requireContext(), if (height) R.color.primary else R.color.white)
         val filter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-        binding.btnShare.colorFilter = filter
-        binding.btnSearch.colorFilter = filter
+        binding.shareButton.colorFilter = filter
+        binding.backButton.colorFilter = filter
         binding.toolbar.navigationIcon?.colorFilter = filter
     }
 
@@ -109,10 +109,10 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
                 1 -> {
                     // This is null while the app info or its sources are missing, and then no
                     // share happens. An empty sources list still shares the title alone.
-                    val sources = fragment.viewModel.appInfo2?.sources?.joinToString("\n", transform = SourceLabelFunction)
+                    val sources = fragment.viewModel.appInfo?.sources?.joinToString("\n", transform = SourceLabelFunction)
                     if (sources != null) {
-                        fragment.tracker.b("share")
-                        val text = "${fragment.viewModel.appInfo2?.title}\n$sources"
+                        fragment.tracker.logClick("share")
+                        val text = "${fragment.viewModel.appInfo?.title}\n$sources"
                         val context = fragment.requireContext()
                         try {
                             val intent = Intent(Intent.ACTION_SEND)
@@ -125,23 +125,23 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
                     }
                 }
                 2 -> {
-                    fragment.tracker.b("search")
+                    fragment.tracker.logClick("search")
                     fragment.findNavController().navigate(R.id.action_appDetails_to_appSearch, Bundle())
                 }
                 // Nothing happens when the package name is unknown or has no launch intent. Any
                 // exception from launching is swallowed.
                 3 -> runCatching {
-                    val packageName = fragment.viewModel.appInfo2?.packageName ?: return@runCatching
+                    val packageName = fragment.viewModel.appInfo?.packageName ?: return@runCatching
                     val intent = fragment.requireContext().packageManager.getLaunchIntentForPackage(packageName)
                         ?: return@runCatching
-                    fragment.tracker.b("open")
+                    fragment.tracker.logClick("open")
                     fragment.startActivity(intent)
                 }
                 4 -> {
-                    fragment.tracker.b("view_more")
+                    fragment.tracker.logClick("view_more")
                     // Show the full description, then hide the tapped title text, which is `view`
                     // here, so it cannot be tapped again.
-                    fragment.binding.tvDescription.maxLines = Int.MAX_VALUE
+                    fragment.binding.subtitle.maxLines = Int.MAX_VALUE
                     view.isVisible = false
                 }
             }

@@ -12,6 +12,9 @@ import io.moreapps.app.R
 import app.databinding2.SearchBindingBase
 import app.ui.base.TrackedFragment
 import app.search.AppSearchViewModel
+import app.util.logClick
+import app.util.logScreen
+import app.util.logSearch
 import io.moreapps.app.utils.hideKeyboard
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
@@ -22,7 +25,7 @@ import kotlinx.coroutines.launch
 class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>(R.layout.fragment_app_search) {
 
     /**
-     * Unlimited capacity means offer() from the text watcher never fails for lack of room, so
+     * Unlimited capacity means trySend() from the text watcher never fails for lack of room, so
      * every non-empty query reaches the debounce below.
      */
     private val queryChannel = Channel<String>(Channel.UNLIMITED)
@@ -36,8 +39,8 @@ class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         }
 
-        binding.etSearch.requestFocus()
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.requestFocus()
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -46,32 +49,32 @@ class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 with(viewModel) {
-                    // Runs on every keystroke over the full itemsList, so each result is computed
+                    // Runs on every keystroke over the full apps list, so each result is computed
                     // fresh rather than narrowed from the previous one. Null or empty text
                     // restores the whole list.
-                    displayedApps = (if (s.isNullOrEmpty()) itemsList else itemsList.filter {
-                        it.name.contains(s ?: "", ignoreCase = true)
+                    displayedApps = (if (s.isNullOrEmpty()) apps else apps.filter {
+                        it.name.orEmpty().contains(s, ignoreCase = true)
                     })
                 }
-                binding.btnClear.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+                binding.clearButton.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
 
                 // Empty text is never queued, so clearing the field logs no search.
                 if (!s.isNullOrEmpty()) {
-                    queryChannel.offer(s.toString())
+                    queryChannel.trySend(s.toString())
                 }
             }
         })
-        binding.etSearch.setOnEditorActionListener { v, actionId, event ->
+        binding.searchInput.setOnEditorActionListener { v, actionId, event ->
             when (actionId) {
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    hideKeyboard(binding.etSearch)
+                    hideKeyboard(binding.searchInput)
                     true
                 }
                 else -> false
             }
         }
         binding.toolbar.setNavigationOnClickListener(SearchClickListener(this, Actions.CLOSE))
-        binding.btnClear.setOnClickListener(SearchClickListener(this, Actions.CLEAR_INPUT))
+        binding.clearButton.setOnClickListener(SearchClickListener(this, Actions.CLEAR_INPUT))
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -100,7 +103,7 @@ class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>
                     fragment.tracker.logClick("clear_search")
                     // Setting empty text fires onTextChanged, which restores the full list and
                     // hides this button.
-                    fragment.binding.etSearch.setText("")
+                    fragment.binding.searchInput.setText("")
                 }
             }
         }

@@ -1,0 +1,75 @@
+package app.databinding
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.databinding2.AppCardBinding2
+import app.databinding2.AppDetailsBinding2
+import app.databinding2.AppItemBinding
+import app.databinding2.CategoryDetailsBinding
+import app.databinding2.CountryLocationInfoBinding
+import app.databinding2.CountryPickerBinding
+import app.databinding2.ItemStoreBannerBinding
+import app.databinding2.MessageDialogBinding
+import app.databinding2.PlaceholderBindingImpl
+import app.databinding2.SearchBinding2
+import app.databinding2.SearchBindingImpl
+import app.databinding2.TextBinding
+import io.moreapps.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FirstHalfBindingsTest {
+    private val inflater
+        get() = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+
+    @Test
+    fun everyLayoutBindsByItsRootTagIntoItsBinding() {
+        val expected = mapOf(
+            R.layout.fragment_app_details to AppDetailsBinding2::class.java,
+            R.layout.fragment_app_search to SearchBinding2::class.java,
+            R.layout.fragment_category_details to CategoryDetailsBinding::class.java,
+            R.layout.fragment_country_picker to CountryPickerBinding::class.java,
+            R.layout.fragment_store to SearchBindingImpl::class.java,
+            R.layout.item_store_banners to ItemStoreBannerBinding::class.java,
+            R.layout.item_app_info to AppItemBinding::class.java,
+            R.layout.item_category to AppCardBinding2::class.java,
+            R.layout.dialog_location_info to CountryLocationInfoBinding::class.java,
+            R.layout.dialog_popup to MessageDialogBinding::class.java,
+            R.layout._br_variables to PlaceholderBindingImpl::class.java,
+            R.layout.item_generic_header to TextBinding::class.java
+        )
+        for ((layout, type) in expected) {
+            val root = inflater.inflate(layout, null, false)
+            val binding = DataBindingUtil.bind<ViewDataBinding>(root)!!
+            binding.executePendingBindings()
+            assertEquals(type, binding.javaClass)
+            assertFalse(binding.hasPendingBindings())
+            assertSame(binding, DataBindingUtil.bind<ViewDataBinding>(root))
+        }
+    }
+
+    @Test
+    fun mapperRejectsAWrongOrMissingRootTag() {
+        val mapper = LayoutBinderMapper()
+        val view = View(RuntimeEnvironment.getApplication())
+        view.tag = "layout/item_app_info_0"
+        assertThrows(IllegalArgumentException::class.java) { mapper.getDataBinder(null, view, R.layout.item_category) }
+        view.tag = null
+        assertThrows(RuntimeException::class.java) { mapper.getDataBinder(null, view, R.layout.item_category) }
+        assertEquals(null, mapper.getDataBinder(null, view, android.R.layout.simple_list_item_1))
+        assertEquals(R.layout.item_app_info, mapper.getLayoutId("layout/item_app_info_0"))
+    }
+}

@@ -1,0 +1,113 @@
+package io.moreapps.app.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.analytics.AnalyticsTracker
+import app.analytics.ContentRepository
+import app.analytics.NetworkErrors
+import app.ui.DisclaimerDialog
+import app.ui.StartupViewModel
+import io.moreapps.app.R
+import io.moreapps.app.utils.injector
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.UnknownHostException
+
+@RunWith(RobolectricTestRunner::class)
+class StartupTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("catalog.pref", Context.MODE_PRIVATE)
+
+    /** Robolectric starts no manifest provider, so WorkManager gets a fresh in-memory instance here. */
+    @Before
+    fun workManager() {
+        val configuration = Configuration.Builder().setExecutor { it.run() }.setTaskExecutor { it.run() }.build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
+    }
+
+    private fun start(deeplink: String? = null): MainActivity {
+        val intent = Intent(app, MainActivity::class.java).putExtra("deeplink", deeplink).putExtra("deeplink_source", "test")
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun MainActivity.destination() = navController.currentDestination?.id
+
+    @Test
+    fun appStartBuildsTheInjectorGraph() {
+        val injector = injector()
+        assertNotNull(injector.instance(StartupViewModel::class.java))
+        assertSame(injector.instance(ContentRepository::class.java), injector.instance(ContentRepository::class.java))
+        assertNotNull(injector.instance(AnalyticsTracker::class.java).eventReporter)
+    }
+
+    @Test
+    fun firstStartOpensTheCountryPicker() {
+        assertEquals(R.id.countryPicker, start().destination())
+    }
+
+    @Test
+    fun agreeingToTheDisclaimerStoresItAndSchedulesUpdates() {
+        prefs.edit().putString("countryCode", "de").commit()
+        start()
+        val dialog = ShadowDialog.getLatestDialog() as DisclaimerDialog
+        dialog.findViewById<CheckBox>(R.id.cb_disclaimer)!!.isChecked = true
+        dialog.findViewById<View>(R.id.btn_positive)!!.performClick()
+
+        assertTrue(prefs.getBoolean("disclaimer", false))
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("updates_work").get().size)
+    }
+
+    @Test
+    fun deepLinksReachTheirDestinations() {
+        prefs.edit().putString("countryCode", "de").putBoolean("disclaimer", true).commit()
+        assertEquals(R.id.appSearch, start("moreapps://search").destination())
+        assertEquals(R.id.categoryDetails, start("moreapps://category/7").destination())
+        assertEquals(R.id.appDetails, start("moreapps://app/org.example").destination())
+
+        val home = start("moreapps://updates")
+        assertEquals(R.id.homeFragment, home.destination())
+        assertEquals(R.id.action_updates, home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_nav)!!.selectedItemId)
+
+        start("https://example.org/")
+        assertEquals(Uri.parse("https://example.org/"), shadowOf(app).nextStartedActivity.data)
+    }
+
+    @Test
+    fun retryClearsTheErrorOverlayAndRetries() {
+        prefs.edit().putString("countryCode", "de").putBoolean("disclaimer", true).commit()
+        val activity = start()
+        val request = GlobalScope.launch(Dispatchers.Main) { NetworkErrors.retryPolicy.handle(UnknownHostException()) }
+        idle()
+        assertNotNull(activity.viewModel.errorInfo)
+
+        activity.binding.retryButton.performClick()
+        assertNull(activity.viewModel.errorInfo)
+        // The waiting request is released (on the handler's own threads) and retries
+        for (i in 1..100) if (!request.isCompleted) { Thread.sleep(20); idle() }
+        assertTrue(request.isCompleted)
+    }
+}
