@@ -15,8 +15,4 @@ public class PropertyChangeRegistry extends CallbackRegistry<Observable.OnProper
     public PropertyChangeRegistry() {
         super(NOTIFIER);
     }
-
-    public void notifyChange(Observable observable, int propertyId) {
-        notifyCallbacks(observable, propertyId, null);
-    }
 }

@@ -77,12 +77,12 @@ class OpenAppCoroutine(
                     // URL in the browser.
                     DownloadInfoDialog(fragment.requireActivity()).apply {
                         onDownload = {
-                            fragment.tracker.logClick("download_apk_pure")
+                            fragment.analytics.logClick("download_apk_pure")
                             fragment.openInBrowser("https://apkpure.com/apkpure/com.apkpure.aegon/download", true)
                         }
 
                         onSkip = {
-                            fragment.tracker.logClick("skip_download_apk_pure")
+                            fragment.analytics.logClick("skip_download_apk_pure")
                             fragment.openInBrowser(it.url, true)
                         }
                     }.show()

@@ -21,17 +21,17 @@ class UpdatesFragment : TrackedFragment<UpdatesBinding, UpdatesViewModel>(R.layo
         super.onViewCreated(view, savedInstanceState)
 
         // This runs on each view creation, so returning to this screen logs it again.
-        tracker.logScreen("updates")
+        analytics.logScreen("updates")
 
         binding.settingsButton.setOnClickListener {
-            tracker.logClick("settings")
+            analytics.logClick("settings")
             val theme = HomeFragmentDirections.actionHomeToCountryPicker(true)
             findNavController().open(theme)
         }
 
         // Tapping the search button opens the search screen through the home navigation graph.
         binding.searchButton.setOnClickListener {
-            tracker.logClick("search")
+            analytics.logClick("search")
             findNavController().open(HomeFragmentDirections.actionHomeToAppSearch())
         }
     }

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import app.api.client.core.get
+import app.flow.guard.retrying
 import app.model.AppSource
 import app.model.AppUpdate
 import app.model.Banner
@@ -14,6 +15,7 @@ import app.model.SimpleAppInfo
 import app.response.mapper.ApiHolder
 import app.response.mapper.AppListParser
 import app.response.mapper.DictionaryParser
+import app.response.mapper.LocaleParser
 import app.response.mapper.PromotionParser
 import app.response.mapper.ServiceHolder
 import app.ui.base.property.PrefStore
@@ -22,13 +24,19 @@ import app.util.load
 import catalogue.CatalogueServer
 import io.moreapps.app.api.ApiModule
 import io.moreapps.app.api.client.HttpCodeException
+import io.moreapps.app.api.client.json.JsonValueException
 import io.moreapps.app.db.DatabaseModule
 import java.net.ConnectException
+import json.serial.DefaultJsonParser
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -134,5 +142,46 @@ class CatalogueApiTest {
             repository.categories.first { categories -> categories.map { it.name } == listOf("Outils", "Météo") }
         }
         assertEquals(listOf(20L), repository.banners.load().map { it.id })
+    }
+
+    @Test
+    fun emptyOrDatalessBodiesRaiseJsonErrorsAndAbsentOptionalFieldsAreNull() {
+        val empty = Response.Builder().request(Request.Builder().url(server.url).build()).protocol(Protocol.HTTP_1_1)
+            .code(200).message("OK").body("".toResponseBody()).build()
+        val error = assertThrows(JsonValueException::class.java) { LocaleParser(client().parseResponse(empty)) }
+        assertTrue(error.message!!.startsWith("No such key \"data\""))
+        val app = AppListParser(DefaultJsonParser().parse("""{"data":[{"applicationId":"a","name":"A"}]}"""))[0]
+        assertEquals(SimpleAppInfo("a", "A", null, null, 0, null, null), app)
+    }
+
+    @Test
+    fun otherErrorsWaitOnDefaultPolicy() = runBlocking {
+        val apps = GlobalScope.async {
+            (NetworkErrors.retryPolicy + NetworkErrors.defaultPolicy).retrying { client().get("apps/xx", parser = AppListParser) }
+        }
+        val error = withTimeout(10000) { NetworkErrors.defaultPolicy.pendingFlow().first { it.throwable is HttpCodeException } }
+        assertEquals(404, (error.throwable as HttpCodeException).code)
+        apps.cancel()
+        NetworkErrors.defaultPolicy.reset()
+    }
+
+    @Test
+    fun fetchUpdatesSendsTheLastDateOncePerDayAndReplacesRows() = runBlocking {
+        val database = DatabaseModule.database(context)
+        database.updateDao().applyUpdates(AppUpdate("org.example.notes", 1))
+        prefs.write(StringPrefKey(UpdateConstants.LAST_UPDATE_DATE_KEY), "2024-02-01")
+        val repository = UpdateRepository(context, ServiceHolder(client()), prefs, database)
+        repository.fetchUpdates()
+        // Since 2024-02-01 the server has notes 21, maps 500 and weather 7; chess 1 is older.
+        val ids = listOf("org.example.notes", "org.example.chess", "org.example.none")
+        assertEquals(listOf(AppUpdate("org.example.notes", 21)), database.updateDao().fetchUpdates(ids))
+        server.stop()
+        // Asked again the same day, the server is not called.
+        assertEquals(emptyList<UpdateInfo>(), withTimeout(10000) { repository.updates.first() })
+        // Another day's fetch fails and the failure reaches the collector.
+        prefs.write(StringPrefKey(UpdateConstants.LAST_UPDATE_DATE_KEY), "2024-02-01")
+        val fresh = UpdateRepository(context, ServiceHolder(client()), prefs, database)
+        assertThrows(ConnectException::class.java) { runBlocking { withTimeout(10000) { fresh.updates.first() } } }
+        Unit
     }
 }

@@ -71,5 +71,10 @@ class FirstHalfBindingsTest {
         assertThrows(RuntimeException::class.java) { mapper.getDataBinder(null, view, R.layout.item_category) }
         assertEquals(null, mapper.getDataBinder(null, view, android.R.layout.simple_list_item_1))
         assertEquals(R.layout.item_app_info, mapper.getLayoutId("layout/item_app_info_0"))
+        assertEquals(0, mapper.getLayoutId("layout/item_app_info_1"))
+        // DataBindingUtil.bind refuses a view that is no binding layout
+        assertThrows(IllegalArgumentException::class.java) { DataBindingUtil.bind<ViewDataBinding>(view) }
+        view.tag = "layout/unknown_0"
+        assertThrows(IllegalArgumentException::class.java) { DataBindingUtil.bind<ViewDataBinding>(view) }
     }
 }

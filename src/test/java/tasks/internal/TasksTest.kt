@@ -4,7 +4,9 @@ import android.os.Looper
 import java.io.IOException
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tasks.TaskCompletionSource
 
 @RunWith(RobolectricTestRunner::class)
 class TasksTest {
@@ -30,5 +33,20 @@ class TasksTest {
         }
         assertEquals(42, awaiting.get().first)
         assertTrue(awaiting.get().second.cause is IOException)
+    }
+
+    @Test
+    fun firstCompletionWinsAndLateListenersRun() {
+        val failed = TaskCompletionSource<String>().task.apply { setException(IOException("offline")); setResult("late") }
+        val ok = TaskCompletionSource<String>().task.apply { setResult("first"); setException(IOException("late")) }
+        assertTrue(assertThrows(RuntimeException::class.java) { failed.getResult() }.cause is IOException)
+        assertEquals("first", ok.getResult())
+        val seen = mutableListOf<Any>()
+        failed.addOnFailureListener { seen += it }
+        ok.addOnSuccessListener { seen += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(seen[0] is IOException && seen[1] == "first")
+        val rejected = Tasks().callInBackground(Executor { throw RejectedExecutionException() }) { 1 }
+        assertTrue(rejected.exception is RejectedExecutionException)
     }
 }

@@ -1,6 +1,5 @@
 package app.country.location
 
-import app.ui.base.property.ObserverNotifier
 import app.util.load
 
 class LoadCountriesCoroutine(
@@ -14,6 +13,6 @@ class LoadCountriesCoroutine(
     viewModel.selectedCountry = viewModel.countries.find { it.name == countryCode }
     viewModel.displayedCountries = viewModel.countries
     // Observers are notified on the main thread, only after every field above is set.
-    viewModel.mainHandler.post(ObserverNotifier(viewModel, CountryEvent.COUNTRIES_LOADED))
+    viewModel.mainHandler.post { viewModel.notifyObservers(CountryEvent.COUNTRIES_LOADED) }
   }
 }

@@ -41,4 +41,6 @@ abstract class TrackedFragment<T : ViewDataBinding, VM : SentryViewModel<*>>(
     override fun onReady() {
 
     }
+
+    val analytics get() = tracker
 }

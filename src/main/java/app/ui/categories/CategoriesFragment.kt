@@ -13,6 +13,10 @@ import io.moreapps.app.R
 class CategoriesFragment :
     TrackedFragment<CategoriesBinding, CategoriesViewModel>(R.layout.fragment_categories) {
 
+    override fun onResume() {
+        super.onResume()
+    }
+
     override fun onReady() {
     }
 

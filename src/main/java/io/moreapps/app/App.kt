@@ -26,7 +26,7 @@ import org.threeten.bp.zone.ZoneRulesInitializer
 
 import java.util.concurrent.atomic.AtomicBoolean
 
-class App: Application()
+open class App: Application()
 {
     override fun onCreate()
     {
@@ -34,8 +34,9 @@ class App: Application()
 
         // 1 - init time zone rules
 
-            // Only the first start in a process registers the rules; a second registration throws.
             if (!zoneRulesInitialized.getAndSet(true)) {
+                // The getAndSet(true) guard lets only the first call register an initializer; a
+                // stale or earlier registration throws instead of being replaced.
                 ZoneRulesInitializer.setInitializer(AssetFontLoader(this, "org/threeten/bp/TZDB.dat"))
             }
 
@@ -50,7 +51,9 @@ class App: Application()
 
             val dataBindingComponent = InjectorBridge(injector())
 
-            // initialized is set last, after every field is assigned.
+            // A second setup throws IllegalStateException; initialized is set last, after every
+            // field is assigned.
+            check(!ViewModelBindingConfig.initialized) { "ViewModelBinding already initialized" }
             ViewModelBindingConfig.injectionEnabled = false
             ViewModelBindingConfig.injector = dataBindingComponent
             ViewModelBindingConfig.viewModelFactory = InjectorViewModelFactory(dataBindingComponent)

@@ -40,8 +40,6 @@ open class BaseViewModel<E> : ViewModel(), BindingHost, CoroutineScope {
 
     fun hasActiveWork() = counters.startCount.get() != 0
 
-    fun isLoading() = hasActiveWork()
-
     override val coroutineContext: CoroutineContext get() = scopeContext
 
     override val callbacks = PropertyChangeRegistry()

@@ -10,13 +10,14 @@ class CategoryDetailsFragmentDirections private constructor() {
   ) : NavDirections {
     override fun getActionId(): Int = R.id.action_categoryDetails_to_appDetails
 
-    override fun getArguments(): Bundle {
-      // A new Bundle is built on each read.
-      val result = Bundle()
-      // The receiving screen must read the same "applicationId" key.
-      result.putString("applicationId", this.applicationId)
-      return result
-    }
+    override fun getArguments(): Bundle
+      {
+        // A new Bundle is built on each read.
+        val result = Bundle()
+        // The receiving screen must read the same "applicationId" key.
+        result.putString("applicationId", this.applicationId)
+        return result
+      }
   }
 
   companion object

@@ -28,8 +28,7 @@ class Injector private constructor(modules: Array<out Any>) {
             val (module, method) = provider
             method.invoke(module, *method.parameterTypes.map { instance(it) }.toTypedArray())
         } else {
-            val constructor = clazz.constructors.filter { !it.isSynthetic }.maxByOrNull { it.parameterCount }
-                ?: throw IllegalArgumentException("No public constructor in $clazz")
+            val constructor = clazz.constructors.single()
             constructor.newInstance(*constructor.parameterTypes.map { instance(it) }.toTypedArray())
         }
         if (provider?.second?.isAnnotationPresent(Singleton::class.java) ?: clazz.isAnnotationPresent(Singleton::class.java))

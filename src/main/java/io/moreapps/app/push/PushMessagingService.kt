@@ -50,8 +50,7 @@ class PushMessagingService : HmsMessageService() {
             "deeplink_source" to "notification"
         ))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        // A random id, used as request code and notification id, gives each message its own
-        // PendingIntent and keeps it as its own notification; a repeated id replaces the earlier one.
+        // Its own request code gives each message its own PendingIntent and deeplink.
         val id = Random.nextInt()
         val pending = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -69,6 +68,8 @@ class PushMessagingService : HmsMessageService() {
             .setDefaults(Notification.DEFAULT_ALL)
             .build()
 
+        // A random id keeps each message as its own notification; a repeated id replaces the
+        // earlier one.
         notificationManager.notify(id, notification)
     }
 }

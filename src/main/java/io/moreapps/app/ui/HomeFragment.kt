@@ -107,7 +107,8 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
                     showTab(HomeTag.TAG_STORE)
 
                     // An unset preference counts as active.
-                    val activated = viewModel.repository.storage[BooleanPrefKey("widgets_info_active")] ?: true
+                    val activated = viewModel.repository.storage
+                        .get(BooleanPrefKey("widgets_info_active")) ?: true
                     // The checked flag shows the tutorial at most once per view model, however
                     // often the store tab is selected.
                     if (activated && !viewModel.checked) {

@@ -148,7 +148,7 @@ class UpdatesWorker(private val context: Context, workerParams: WorkerParameters
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         // The fixed request code together with FLAG_UPDATE_CURRENT reuses one PendingIntent and
-        // overwrites its extras on every run; it differs from the widgets' updates tap (-19).
+        // overwrites its extras on every run.
         val notificationIntent = PendingIntent.getActivity(applicationContext, -20, updatesActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val builder = NotificationCompat.Builder(applicationContext, applicationContext.getString(R.string.updates_notification_channel))

@@ -1,9 +1,11 @@
 package app.ui.base.property
 
+import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.Observable
+import androidx.databinding.ViewDataBinding
 import app.databinding2.AppSortHeaderBinding
 import app.ui.store.AppsOrder
 import app.ui.store.StoreBindingDelegate
@@ -11,17 +13,20 @@ import app.ui.store.StoreFragment
 import app.ui.store.StoreViewModel
 import io.moreapps.app.BR
 import io.moreapps.app.R
+import io.moreapps.app.ui.base.core.ViewModelUnhandledException
 import io.moreapps.app.utils.injector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BasePropertyTest {
@@ -69,5 +74,29 @@ class BasePropertyTest {
         store[key] = "it"
         job.cancel()
         assertEquals(listOf("de", "fr", "it"), values)
+    }
+
+    @Test
+    fun loadManagedCountsItsWorkAndPostsItsErrorToTheListenersElseThrows() {
+        val viewModel = BaseViewModel<Unit>()
+        val error = IllegalStateException("offline")
+        val seen = mutableListOf<Throwable>()
+        viewModel.errorListeners[this] = { seen.add(it) }
+        viewModel.loadManaged { throw error }
+        assertTrue(viewModel.hasPendingWork())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(viewModel.hasPendingWork())
+        assertEquals(listOf(error), seen)
+        viewModel.errorListeners.clear()
+        assertThrows(ViewModelUnhandledException::class.java) { viewModel.dispatchError(error) }
+    }
+
+    private abstract class Screen : BindingFragment<ViewDataBinding, StoreViewModel>(0)
+    private abstract class SubScreen : Screen()
+
+    @Test
+    fun viewModelClassIsFoundUpTheClassChain() {
+        assertEquals(StoreViewModel::class.java, ViewModelResolver.findViewModelClass(SubScreen::class.java))
+        assertEquals(null, ViewModelResolver.findViewModelClass(String::class.java))
     }
 }

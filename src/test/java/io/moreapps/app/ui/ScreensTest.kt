@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
@@ -17,11 +18,17 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.AppSortHeaderBinding
 import app.databinding2.ItemActionBinding
+import app.databinding2.ItemStoreBannerBinding
+import app.databinding2.UpdatesBindingImpl
+import app.model.Banner
+import app.model.SimpleAppInfo
+import app.ui.WidgetsDialog
 import app.store.details.download.DownloadInfoDialog
 import app.ui.PopupDialog
 import app.ui.categories.CategoriesFragment
 import app.ui.store.AppsHeader
 import app.ui.store.BannersViewModel
+import app.ui.store.NameComparator
 import app.ui.store.SimpleAppInfoViewModel
 import app.ui.store.StoreFragment
 import app.updates.UpdateAppDialog
@@ -35,6 +42,7 @@ import io.moreapps.app.ui.store.details.AppDetailsFragment
 import io.moreapps.app.ui.store.search.AppSearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -47,6 +55,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -252,5 +261,83 @@ class ScreensTest {
         picker.binding.continueButton.performClick()
         assertEquals(app.getString(R.string.country_picker_choose_error), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.countryPicker, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun bannerOpensItsAppItsCategoryOrTheBrowser() {
+        val activity = launch()
+        val banners = { DataBindingUtil.getBinding<ItemStoreBannerBinding>(activity.screen<StoreFragment>().binding.resultsList.row(0))!! }
+        banners().recyclerView.row(0).performClick()
+        assertEquals("org.example.notes", activity.screen<AppDetailsFragment>().arguments!!.getString("applicationId"))
+        activity.navController.navigateUp()
+        banners().recyclerView.row(1).performClick()
+        assertEquals(2L, activity.screen<CategoryDetailsFragment>().arguments!!.getLong("categoryId"))
+        activity.navController.navigateUp()
+        val binding = banners()
+        binding.listener!!.onItemClick(binding.root, Banner(30, null, "https://maps.example.org/"))
+        assertEquals("https://maps.example.org/", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun searchQueryIsLoggedOnlyOnceTypingRestsTwoSeconds() {
+        val search = launch("moreapps://search").screen<AppSearchFragment>()
+        val queries = { ShadowLog.getLogsForTag("HiAnalytics").filter { it.msg.startsWith("SEARCH") }.map { Regex("query=([^,}]*)").find(it.msg)!!.groupValues[1] } }
+        search.binding.searchInput.setText("m")
+        search.binding.searchInput.setText("ma")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
+        assertEquals(emptyList<String>(), queries())
+        until { queries() == listOf("ma") }
+    }
+
+    @Test
+    fun nameOrderIgnoresCaseAndRejectsAMissingName() {
+        val app = { name: String? -> SimpleAppInfoViewModel(SimpleAppInfo(name, name, null, null, 1, null, null)) }
+        assertEquals(listOf("a", "B", "c"), listOf(app("c"), app("a"), app("B")).sortedWith(NameComparator()).map { it.name })
+        assertTrue(runCatching { NameComparator().compare(app(null), app("a")) }.exceptionOrNull() is NullPointerException)
+    }
+
+    @Test
+    fun widgetsTutorialShowsOnceAndNotAgainOnceDeclined() {
+        prefs.edit().putBoolean("widgets_info_active", true).commit()
+        var activity = launch()
+        activity.tab(R.id.action_updates)
+        activity.tab(R.id.action_store)
+        val dialog = ShadowDialog.getLatestDialog() as WidgetsDialog
+        dialog.findViewById<CheckBox>(R.id.cb_reminder)!!.isChecked = true
+        dialog.findViewById<View>(R.id.btn_positive)!!.performClick()
+        assertFalse(prefs.getBoolean("widgets_info_active", true))
+        prefs.edit().putBoolean("widgets_info_active", true).commit()
+        activity.tab(R.id.action_updates)
+        activity.tab(R.id.action_store)
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+
+        prefs.edit().putBoolean("widgets_info_active", false).commit()
+        activity = launch()
+        activity.tab(R.id.action_updates)
+        activity.tab(R.id.action_store)
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun updateDialogOpensOtherSourcesInTheBrowserAndHidesTheWorkingCard() {
+        install("org.example.notes" to 20L)
+        val activity = launch()
+        activity.tab(R.id.action_updates)
+        val updates = activity.screen<UpdatesFragment>()
+        until { updates.viewModel.updates.isNotEmpty() }
+        DataBindingUtil.getBinding<ItemActionBinding>(updates.binding.resultsList.row(1))!!.actionButton.performClick()
+        until { ShadowDialog.getLatestDialog() is UpdateAppDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(View.GONE, (updates.binding as UpdatesBindingImpl).cardView.visibility)
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("AppGallery").performClick()
+        assertEquals("https://appgallery.example.org/notes", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun backOnTheFirstStartPickerFinishesTheActivity() {
+        prefs.edit().remove("countryCode").commit()
+        val activity = launch()
+        activity.screen<CountryPickerFragment>()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

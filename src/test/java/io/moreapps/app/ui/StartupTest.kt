@@ -15,6 +15,9 @@ import app.analytics.ContentRepository
 import app.analytics.NetworkErrors
 import app.ui.DisclaimerDialog
 import app.ui.StartupViewModel
+import app.ui.base.DefaultViewModel
+import app.ui.base.property.PrefStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.moreapps.app.R
 import io.moreapps.app.utils.injector
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.UnknownHostException
+import javax.inject.Inject
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -62,6 +67,19 @@ class StartupTest {
         assertNotNull(injector.instance(StartupViewModel::class.java))
         assertSame(injector.instance(ContentRepository::class.java), injector.instance(ContentRepository::class.java))
         assertNotNull(injector.instance(AnalyticsTracker::class.java).eventReporter)
+    }
+
+    class Target { @Inject lateinit var repository: ContentRepository }
+
+    @Test
+    fun injectorPrefersProvidersKeepsSingletonsAndFillsFields() {
+        val injector = injector()
+        // The module's @Provides method wins over the class's own constructor.
+        assertSame(DefaultViewModel.instance, injector.instance(DefaultViewModel::class.java))
+        // A @Singleton method's result is kept; a class without @Singleton is new on each call.
+        assertSame(injector.instance(PrefStore::class.java), injector.instance(PrefStore::class.java))
+        assertNotSame(injector.instance(StartupViewModel::class.java), injector.instance(StartupViewModel::class.java))
+        assertSame(injector.instance(ContentRepository::class.java), Target().also { injector.injectFields(it) }.repository)
     }
 
     @Test
@@ -94,6 +112,20 @@ class StartupTest {
 
         start("https://example.org/")
         assertEquals(Uri.parse("https://example.org/"), shadowOf(app).nextStartedActivity.data)
+    }
+
+    @Test
+    fun runningAppTakesNewLinksAndKeepsUnknownOnes() {
+        prefs.edit().putString("countryCode", "de").putBoolean("disclaimer", true).commit()
+        // An unknown app link and a category link without a number stay on home; the unknown one stays in the intent.
+        assertEquals("moreapps://nothing", start("moreapps://nothing").intent.getStringExtra("deeplink"))
+        assertEquals(R.id.homeFragment, start("moreapps://category/x").destination())
+
+        // A running app (singleTop) gets the link through onNewIntent: updates switches the home tab.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("deeplink", "moreapps://updates"))
+        idle()
+        assertEquals(R.id.action_updates, controller.get().findViewById<BottomNavigationView>(R.id.bottom_nav)!!.selectedItemId)
     }
 
     @Test

@@ -82,6 +82,13 @@ class UpdatesWorkerTest {
     }
 
     @Test
+    fun noUpdatesGiveNoNotification() {
+        shadowOf(app.packageManager).removeResolveInfosForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), "org.example.notes")
+        assertEquals(ListenableWorker.Result.success(), work())
+        assertNull(shadowOf(notifications).getNotification(105))
+    }
+
+    @Test
     fun unreachableServerAsksForRetry() {
         server.stop()
         assertEquals(ListenableWorker.Result.retry(), work())

@@ -13,7 +13,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.TextView
+import app.analytics.UpdateConstants.DATE_FORMAT
+import app.analytics.UpdateConstants.LAST_UPDATE_DATE_KEY
+import app.model.AppUpdate
 import catalogue.CatalogueServer
+import io.moreapps.app.db.MoreAppsDatabase
+import io.moreapps.app.utils.injector
+import kotlinx.coroutines.runBlocking
+import org.threeten.bp.LocalDate
 import io.moreapps.app.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,9 +56,13 @@ class WidgetsTest {
         System.setProperty("moreapps.api.url", server.url)
         app.getSharedPreferences("catalog.pref", Context.MODE_PRIVATE).edit().putString("countryCode", "de").commit()
         // Notes 20 is installed, the server has 21: one update.
-        val notes = ApplicationInfo().apply { packageName = "org.example.notes"; setVersionCode(20L) }
+        install("org.example.notes", 20L)
+    }
+
+    private fun install(name: String, version: Long) {
+        val info = ApplicationInfo().apply { packageName = name; setVersionCode(version) }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = notes.packageName; name = "Main"; applicationInfo = notes } })
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = name; this.name = "Main"; applicationInfo = info } })
     }
 
     @After
@@ -87,6 +98,18 @@ class WidgetsTest {
         assertEquals("1", view.text(R.id.tv_updates))
         assertEquals(View.VISIBLE, view.visibility(R.id.container_updates))
         assertEquals("moreapps://search" to "widget", view.tap(R.id.container_search))
+    }
+
+    @Test
+    fun badgeHidesAtZeroAndCapsAtNinePlus() {
+        val id = place(SearchWidgetProvider::class.java, R.layout.layout_widget_search)
+        server.stop()
+        assertEquals(View.GONE, run(SearchWidgetService::class.java, id).visibility(R.id.container_updates))
+        // Ten stored updates of installed apps, already fetched today.
+        app.getSharedPreferences("catalog.pref", Context.MODE_PRIVATE).edit().putString(LAST_UPDATE_DATE_KEY, DATE_FORMAT.format(LocalDate.now())).commit()
+        runBlocking { injector().instance(MoreAppsDatabase::class.java).updateDao().applyUpdates(*Array(10) { AppUpdate("org.example.app$it", 2L) }) }
+        repeat(10) { install("org.example.app$it", 1L) }
+        assertEquals("9+", run(SearchWidgetService::class.java, id).text(R.id.tv_updates))
     }
 
     @Test

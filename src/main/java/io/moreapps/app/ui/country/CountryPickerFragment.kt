@@ -22,8 +22,6 @@ import app.country.location.CountryPickerViewModel
 import app.country.location.LocationInfoDialog
 import app.country.location.LocationSuccessListener
 import app.country.location.RequestLocationPermission
-import app.util.logClick
-import app.util.logEvent
 import app.util.logScreen
 import com.huawei.hms.common.ResolvableApiException
 import com.huawei.hms.location.FusedLocationProviderClient
@@ -78,7 +76,7 @@ class CountryPickerFragment :
             if (country != null) {
                 viewModel.selectCountry(country)
                 findNavController().navigateUp()
-                tracker.logClick("save_country", country.name)
+                analytics.logError("save_country", country.name)
             } else {
                 val messages = arrayOf(getString(R.string.country_picker_choose_error))
                 context?.let { context ->
@@ -226,7 +224,7 @@ class CountryPickerFragment :
                             it.name.equals(address.countryCode, ignoreCase = true)
                         }
                     }?.let { country ->
-                        tracker.logEvent("autodetect_country", country.name)
+                        analytics.logEventWithParam("autodetect_country", country.name)
                         viewModel.selectCountry(country)
                         findNavController().navigateUp()
                     }
