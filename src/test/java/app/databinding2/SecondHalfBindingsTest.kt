@@ -26,31 +26,6 @@ class SecondHalfBindingsTest {
         DataBindingUtil.inflate<T>(inflater, layout, null, false).also { it.executePendingBindings() }
 
     @Test
-    fun everyLayoutInflatesIntoItsBindingAndBinds() {
-        val expected = mapOf(
-            R.layout.fragment_updates to UpdatesBindingImpl::class.java,
-            R.layout.item_store_apps_header to AppSortHeaderBinding::class.java,
-            R.layout.fragment_categories to CategoriesBinding::class.java,
-            R.layout.dialog_update_app to AppSourceItemBinding::class.java,
-            R.layout.item_app_update to ItemActionBinding::class.java,
-            R.layout.item_country to AppHeaderBinding::class.java,
-            R.layout.item_app_alternative to AppCardBinding::class.java,
-            R.layout.item_app_source to GridItemBinding::class.java,
-            R.layout.dialog_download_info to DownloadInfoBinding::class.java,
-            R.layout.dialog_widgets to ReminderBinding::class.java,
-            R.layout.item_store_banner to ImageCardBinding::class.java,
-            R.layout.dialog_disclaimer to DisclaimerDialogBindingImpl::class.java,
-            R.layout.fragment_home to MainNavBindingImpl::class.java
-        )
-        for ((layout, type) in expected) {
-            val binding = inflate<ViewDataBinding>(layout)
-            assertEquals(type, binding.javaClass)
-            assertFalse(binding.hasPendingBindings())
-            assertEquals(binding, DataBindingUtil.getBinding<ViewDataBinding>(binding.root))
-        }
-    }
-
-    @Test
     fun fixedTextsAndSortLabelAreBound() {
         val widgets = inflate<ReminderBinding>(R.layout.dialog_widgets)
         assertTrue(widgets.title.text.startsWith("Long-press"))

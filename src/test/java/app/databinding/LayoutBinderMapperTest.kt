@@ -6,18 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.databinding2.AppCardBinding2
-import app.databinding2.AppDetailsBinding2
-import app.databinding2.AppItemBinding
-import app.databinding2.CategoryDetailsBinding
-import app.databinding2.CountryLocationInfoBinding
-import app.databinding2.CountryPickerBinding
-import app.databinding2.ItemStoreBannerBinding
-import app.databinding2.MessageDialogBinding
-import app.databinding2.PlaceholderBindingImpl
-import app.databinding2.SearchBinding2
-import app.databinding2.SearchBindingImpl
-import app.databinding2.TextBinding
+import app.databinding2.*
 import io.moreapps.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +20,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class FirstHalfBindingsTest {
+class LayoutBinderMapperTest {
     private val inflater
         get() = LayoutInflater.from(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
 
@@ -49,7 +38,20 @@ class FirstHalfBindingsTest {
             R.layout.dialog_location_info to CountryLocationInfoBinding::class.java,
             R.layout.dialog_popup to MessageDialogBinding::class.java,
             R.layout._br_variables to PlaceholderBindingImpl::class.java,
-            R.layout.item_generic_header to TextBinding::class.java
+            R.layout.item_generic_header to TextBinding::class.java,
+            R.layout.fragment_updates to UpdatesBindingImpl::class.java,
+            R.layout.item_store_apps_header to AppSortHeaderBinding::class.java,
+            R.layout.fragment_categories to CategoriesBinding::class.java,
+            R.layout.dialog_update_app to AppSourceItemBinding::class.java,
+            R.layout.item_app_update to ItemActionBinding::class.java,
+            R.layout.item_country to AppHeaderBinding::class.java,
+            R.layout.item_app_alternative to AppCardBinding::class.java,
+            R.layout.item_app_source to GridItemBinding::class.java,
+            R.layout.dialog_download_info to DownloadInfoBinding::class.java,
+            R.layout.dialog_widgets to ReminderBinding::class.java,
+            R.layout.item_store_banner to ImageCardBinding::class.java,
+            R.layout.dialog_disclaimer to DisclaimerDialogBindingImpl::class.java,
+            R.layout.fragment_home to MainNavBindingImpl::class.java
         )
         for ((layout, type) in expected) {
             val root = inflater.inflate(layout, null, false)
