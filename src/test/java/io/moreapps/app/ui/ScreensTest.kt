@@ -102,6 +102,11 @@ class ScreensTest {
         return found!!
     }
 
+    private fun MainActivity.updatesListed(): UpdatesFragment {
+        tab(R.id.action_updates)
+        return screen<UpdatesFragment>().also { updates -> until { updates.viewModel.updates.isNotEmpty() } }
+    }
+
     private fun MainActivity.tab(id: Int) {
         findViewById<BottomNavigationView>(R.id.bottom_nav)!!.selectedItemId = id
     }
@@ -202,9 +207,7 @@ class ScreensTest {
     fun updatesListOnlyInstalledAppsWithANewerVersion() {
         install("org.example.notes" to 20L, "org.example.maps" to 500L)
         val activity = launch()
-        activity.tab(R.id.action_updates)
-        val updates = activity.screen<UpdatesFragment>()
-        until { updates.viewModel.updates.isNotEmpty() }
+        val updates = activity.updatesListed()
         assertEquals(listOf("org.example.notes"), updates.viewModel.updates.map { it.appUpdate.applicationId })
     }
 
@@ -212,9 +215,7 @@ class ScreensTest {
     fun apkpureSourceOffersItsDownloadWhenMissingAndItsStorePageWhenInstalled() {
         install("org.example.maps" to 499L)
         val activity = launch()
-        activity.tab(R.id.action_updates)
-        val updates = activity.screen<UpdatesFragment>()
-        until { updates.viewModel.updates.isNotEmpty() }
+        val updates = activity.updatesListed()
         val chooseApkPure = {
             DataBindingUtil.getBinding<ItemActionBinding>(updates.binding.resultsList.row(1))!!.actionButton.performClick()
             until { ShadowDialog.getLatestDialog() is UpdateAppDialog && ShadowDialog.getLatestDialog().isShowing }
@@ -322,9 +323,7 @@ class ScreensTest {
     fun updateDialogOpensOtherSourcesInTheBrowserAndHidesTheWorkingCard() {
         install("org.example.notes" to 20L)
         val activity = launch()
-        activity.tab(R.id.action_updates)
-        val updates = activity.screen<UpdatesFragment>()
-        until { updates.viewModel.updates.isNotEmpty() }
+        val updates = activity.updatesListed()
         DataBindingUtil.getBinding<ItemActionBinding>(updates.binding.resultsList.row(1))!!.actionButton.performClick()
         until { ShadowDialog.getLatestDialog() is UpdateAppDialog && ShadowDialog.getLatestDialog().isShowing }
         assertEquals(View.GONE, (updates.binding as UpdatesBindingImpl).cardView.visibility)
