@@ -1,12 +1,13 @@
+// Stand-in for BlurKit (io.alterac.blurkit), which no registry here serves: only the members the
+// app calls.
 package io.alterac.blurkit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for BlurKit (io.alterac.blurkit), which no registry here serves. Only the members the
- * app calls: init once at startup, then getInstance().blur(bitmap, radius), a box blur of the
- * bitmap's pixels (in place when the bitmap is mutable, else on a copy).
+ * Init once at startup, then getInstance().blur(bitmap, radius), a box blur of the bitmap's pixels
+ * (in place when the bitmap is mutable, else on a copy).
  */
 public class BlurKit {
     private static BlurKit instance;

@@ -33,8 +33,10 @@ class UpdateRepository(
 ) {
 
     // Shared as Results, so a failed fetch reaches the collectors instead of the shared coroutine.
-    val updates = preferences.observe(StringPrefKey(LAST_UPDATE_DATE_KEY)).map { runCatching { fetchUpdates() } }
-        .shareIn(GlobalScope, SharingStarted.Lazily, 1).map { it.getOrThrow() }
+    val updates = preferences.observe(StringPrefKey(LAST_UPDATE_DATE_KEY))
+        .map { runCatching { fetchUpdates() } }
+        .shareIn(GlobalScope, SharingStarted.Lazily, 1)
+        .map { it.getOrThrow() }
 
     /**
      * Returns launchable installed apps whose stored update has a higher version code than the

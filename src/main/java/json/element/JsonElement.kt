@@ -3,7 +3,16 @@ package json.element
 import io.moreapps.app.api.client.json.JsonValueException
 
 sealed class JsonElement(val path: String) {
-	companion object {}
+	companion object
+
+	// The property forms the parsers read. They stand right after the companion object, so that
+	// the `open` of get below is not taken for its name.
+	val asArray: List<JsonElement> get() = asArray()
+	val asLong: Long get() = asLong()
+	val asObject: Map<String, JsonElement> get() = asObject()
+	val asString: String get() = asString()
+	val longOrNull: Long? get() = longOrNull()
+	val stringOrNull: String? get() = stringOrNull()
 
 	/**
 	 * Non-objects return an error element instead of throwing, so chains like a["x"]["y"] fail
@@ -24,11 +33,4 @@ sealed class JsonElement(val path: String) {
 	open fun asObject() = objectOrNull() ?: throw JsonValueException("Element ${this::class.simpleName} is not object", path)
 	open fun stringOrNull(): String? = null
 	open fun asString() = stringOrNull() ?: throw JsonValueException("Element ${this::class.simpleName} is not string", path)
-	// The property forms the parsers read.
-	val asArray: List<JsonElement> get() = asArray()
-	val asLong: Long get() = asLong()
-	val asObject: Map<String, JsonElement> get() = asObject()
-	val asString: String get() = asString()
-	val longOrNull: Long? get() = longOrNull()
-	val stringOrNull: String? get() = stringOrNull()
 }

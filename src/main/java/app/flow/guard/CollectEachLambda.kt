@@ -27,7 +27,11 @@ suspend (CoroutineScope) -> Unit {
             throw e
         } finally {
             // cancel the consumed channel, passing the failure if there was one
-            channel.cancel(cause?.let { it as? CancellationException ?: CancellationException("Channel was consumed, consumer had failed", it) })
+            val cancelCause = cause?.let {
+                it as? CancellationException
+                    ?: CancellationException("Channel was consumed, consumer had failed", it)
+            }
+            channel.cancel(cancelCause)
         }
     }
 }

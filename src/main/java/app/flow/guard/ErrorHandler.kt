@@ -15,5 +15,14 @@ interface ErrorHandler {
  * runs again; when it throws, that error ends the call.
  */
 suspend fun <T> ErrorHandler.retrying(block: suspend () -> T): T {
-    while (true) try { return block() } catch (e: Throwable) { if (e is CancellationException) throw e; handle(e) }
+    while (true) {
+        try {
+            return block()
+        } catch (e: Throwable) {
+            if (e is CancellationException) {
+                throw e
+            }
+            handle(e)
+        }
+    }
 }

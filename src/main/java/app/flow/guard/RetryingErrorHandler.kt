@@ -50,10 +50,6 @@ class RetryingErrorHandler(
         scope.launch { results.send(session) }
     }
 
-    // The names the screens call.
-    fun flow() = pendingFlow()
-    fun reset() = startCollector()
-
     fun pendingFlow(): Flow<ErrorEvent> {
         // replays the requests that are still waiting before the new ones
         return events.asFlow().onStart {
