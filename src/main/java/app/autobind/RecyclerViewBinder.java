@@ -90,22 +90,24 @@ public final class RecyclerViewBinder {
             // Reuse the wrapper of an item that is already bound
             BindingAdapter.BindingItem bindingItem = adapter.itemsByKey.get(object);
 
-            // Any object without a wrapper marks the key set as changed.
-            if (bindingItem == null) {
+            // The view type is recomputed on every bind, so rows follow the current resolver.
+            int viewType = object == adapter.header ? adapter.headerType
+                    : object == adapter.footer ? adapter.footerType
+                    : adapter.viewTypeResolver.viewTypeOf(object);
+
+            // Any object without a wrapper, or whose layout changed, gets a new wrapper and marks
+            // the key set as changed. The old list keeps its wrapper, so the diff sees the change.
+            if (bindingItem == null || bindingItem.viewType != viewType) {
                 bindingItem = adapter.new BindingItem(object);
                 keysChanged = true;
             }
 
-            // The view type is recomputed on every bind, so reused wrappers follow the current
-            // resolver.
-            bindingItem.viewType = object == adapter.header ? adapter.headerType
-                    : object == adapter.footer ? adapter.footerType
-                    : adapter.viewTypeResolver.viewTypeOf(object);
+            bindingItem.viewType = viewType;
 
             newItems.add(bindingItem);
         }
 
-        // The index is rebuilt only when a new object appeared or the count changed. adapter.items
+        // The index is rebuilt only when a new wrapper appeared or the count changed. adapter.items
         // is null only when keysChanged is true, so size() is not reached then.
         if (keysChanged || newItems.size() != adapter.items.size()) {
             adapter.itemsByKey.clear();

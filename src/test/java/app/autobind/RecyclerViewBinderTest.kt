@@ -35,6 +35,14 @@ class RecyclerViewBinderTest {
         assertEquals(listOf("Title", "c", "a"), adapter.items.map { it.item })
         assertEquals(listOf(R.layout.item_generic_header, R.layout.item_app_source, R.layout.item_app_source), adapter.items.map { it.viewType })
         assertSame(first, adapter.items[2])
+
+        // Rows whose layout changes are replaced, so the diff redraws them.
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        RecyclerViewBinder.bind(list, listOf("c", "a"), header, null, null, "Title", R.layout.item_generic_header, null, 0, false)
+        assertEquals(listOf(1 to 2), inserted)
     }
 
     private val header = ItemTypeResolver { R.layout.item_generic_header }

@@ -9,6 +9,7 @@ class BindableProperty<T>(private var value: T, private var ids: IntArray = IntA
 		 * Loaded once per process from the BR class on first lookup; later lookups only read this
 		 * map.
 		 */
+		@Volatile
 		private var idCache: Map<String, Int>? = null
 
 		fun idFor(name: String): Int {

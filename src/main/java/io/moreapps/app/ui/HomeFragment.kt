@@ -98,6 +98,8 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // onDestroyView clears the matcher, so a recreated view registers it again.
+        (activity as? MatcherReceiver)?.accept(this)
 
         // Setting selectedItemId in code also runs this listener, so back navigation to the store
         // tab can show the tutorial.

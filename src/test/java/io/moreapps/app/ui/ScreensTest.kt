@@ -288,6 +288,17 @@ class ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900))
         assertEquals(emptyList<String>(), queries())
         until { queries() == listOf("ma") }
+
+        // Back from an app's details, the same search screen logs again.
+        val activity = search.requireActivity() as MainActivity
+        (search.binding.resultsList.row(0) as ViewGroup).getChildAt(0).performClick()
+        activity.screen<AppDetailsFragment>()
+        activity.navController.navigateUp()
+        assertSame(search, activity.screen<AppSearchFragment>())
+        search.binding.searchInput.setText("n")
+        search.binding.searchInput.setText("no")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        until { queries() == listOf("ma", "no") }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import io.moreapps.app.R
 import app.databinding2.SearchBindingBase
@@ -18,8 +19,8 @@ import app.util.logSearch
 import io.moreapps.app.utils.hideKeyboard
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>(R.layout.fragment_app_search) {
@@ -80,9 +81,10 @@ class AppSearchFragment : TrackedFragment<SearchBindingBase, AppSearchViewModel>
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Only a query left unchanged for Q_SEARCH_DELAY (2000 ms) is logged. Typing "a", "ab",
-        // "abc" within two seconds logs just "abc".
-        launch {
-            queryChannel.consumeAsFlow()
+        // "abc" within two seconds logs just "abc". The collector lasts as long as the view, so a
+        // recreated view has one collector again, and the channel stays open for it.
+        viewLifecycleOwner.lifecycleScope.launch {
+            queryChannel.receiveAsFlow()
                     .debounce(Q_SEARCH_DELAY)
                     .collect {
                         tracker.logSearch(it)
