@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
 import app.databinding2.AppCardBinding;
-import app.databinding2.AppCardBinding2;
-import app.databinding2.AppDetailsBinding2;
+import app.databinding2.CategoryCardBinding;
+import app.databinding2.AppDetailsBindingImpl;
 import app.databinding2.AppHeaderBinding;
 import app.databinding2.AppItemBinding;
 import app.databinding2.AppSortHeaderBinding;
-import app.databinding2.AppSourceItemBinding;
+import app.databinding2.UpdateDialogBindingImpl;
 import app.databinding2.CategoriesBinding;
 import app.databinding2.CategoryDetailsBinding;
 import app.databinding2.CountryLocationInfoBinding;
@@ -30,8 +30,8 @@ import app.databinding2.MessageDialogBinding;
 import app.databinding2.PlaceholderBindingImpl;
 import app.databinding2.ReminderBinding;
 import app.databinding2.RetryBindingImpl;
-import app.databinding2.SearchBinding2;
-import app.databinding2.SearchBindingImpl;
+import app.databinding2.AppSearchBinding;
+import app.databinding2.StoreBindingImpl;
 import app.databinding2.TextBinding;
 import app.databinding2.UpdatesBindingImpl;
 
@@ -141,7 +141,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case 7: {
                     if ("layout/dialog_update_app_0".equals(tag)) {
-                        return new AppSourceItemBinding(bindingComponent, view);
+                        return new UpdateDialogBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_update_app is invalid. Received: " + tag);
                 }
@@ -153,13 +153,13 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case 9: {
                     if ("layout/fragment_app_details_0".equals(tag)) {
-                        return new AppDetailsBinding2(bindingComponent, view);
+                        return new AppDetailsBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_app_details is invalid. Received: " + tag);
                 }
                 case 10: {
                     if ("layout/fragment_app_search_0".equals(tag)) {
-                        return new SearchBinding2(bindingComponent, view);
+                        return new AppSearchBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_app_search is invalid. Received: " + tag);
                 }
@@ -189,7 +189,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case 15: {
                     if ("layout/fragment_store_0".equals(tag)) {
-                        return new SearchBindingImpl(bindingComponent, view);
+                        return new StoreBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_store is invalid. Received: " + tag);
                 }
@@ -225,7 +225,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case 21: {
                     if ("layout/item_category_0".equals(tag)) {
-                        return new AppCardBinding2(bindingComponent, view);
+                        return new CategoryCardBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_category is invalid. Received: " + tag);
                 }

@@ -16,7 +16,7 @@ import io.moreapps.app.ui.views.AspectRatioImageView;
  * Image card with no observed fields (local field count 0), so onFieldChange always returns
  * false. Dirty bits: 1 is the summary being set and 2 is a full refresh.
  */
-public class ImageCardBinding extends ItemBaseBinding2 {
+public class ImageCardBinding extends ImageCardBaseBinding {
 
     public final MaterialCardView cardView;
     public final AspectRatioImageView thumbnail;

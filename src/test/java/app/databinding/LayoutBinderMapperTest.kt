@@ -27,14 +27,14 @@ class LayoutBinderMapperTest {
     @Test
     fun everyLayoutBindsByItsRootTagIntoItsBinding() {
         val expected = mapOf(
-            R.layout.fragment_app_details to AppDetailsBinding2::class.java,
-            R.layout.fragment_app_search to SearchBinding2::class.java,
+            R.layout.fragment_app_details to AppDetailsBindingImpl::class.java,
+            R.layout.fragment_app_search to AppSearchBinding::class.java,
             R.layout.fragment_category_details to CategoryDetailsBinding::class.java,
             R.layout.fragment_country_picker to CountryPickerBinding::class.java,
-            R.layout.fragment_store to SearchBindingImpl::class.java,
+            R.layout.fragment_store to StoreBindingImpl::class.java,
             R.layout.item_store_banners to ItemStoreBannerBinding::class.java,
             R.layout.item_app_info to AppItemBinding::class.java,
-            R.layout.item_category to AppCardBinding2::class.java,
+            R.layout.item_category to CategoryCardBinding::class.java,
             R.layout.dialog_location_info to CountryLocationInfoBinding::class.java,
             R.layout.dialog_popup to MessageDialogBinding::class.java,
             R.layout._br_variables to PlaceholderBindingImpl::class.java,
@@ -42,7 +42,7 @@ class LayoutBinderMapperTest {
             R.layout.fragment_updates to UpdatesBindingImpl::class.java,
             R.layout.item_store_apps_header to AppSortHeaderBinding::class.java,
             R.layout.fragment_categories to CategoriesBinding::class.java,
-            R.layout.dialog_update_app to AppSourceItemBinding::class.java,
+            R.layout.dialog_update_app to UpdateDialogBindingImpl::class.java,
             R.layout.item_app_update to ItemActionBinding::class.java,
             R.layout.item_country to AppHeaderBinding::class.java,
             R.layout.item_app_alternative to AppCardBinding::class.java,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import app.autobind.ItemTypeResolver
-import app.databinding2.SearchBinding
+import app.databinding2.StoreBinding
 import app.ui.HomeFragmentDirections
 import app.ui.base.TrackedFragment
 import app.ui.base.property.BindableProperty
@@ -15,7 +15,7 @@ import app.util.open
 import io.moreapps.app.R
 
 class StoreFragment :
-    TrackedFragment<SearchBinding, StoreViewModel>(R.layout.fragment_store) {
+    TrackedFragment<StoreBinding, StoreViewModel>(R.layout.fragment_store) {
     var storeBindingDelegate by BindableProperty<StoreBindingDelegate?>(null)
 
     /**

@@ -14,7 +14,7 @@ import app.ui.store.StoreViewModel;
  * Binding for the store search layout: the search and settings buttons, the results list, and the
  * fragment acting as presenter together with its view model.
  */
-public abstract class SearchBinding extends ViewDataBinding {
+public abstract class StoreBinding extends ViewDataBinding {
 
   public final TextView searchButton;
   public final ImageButton settingsButton;
@@ -22,7 +22,7 @@ public abstract class SearchBinding extends ViewDataBinding {
   public StoreFragment presenter;
   public StoreViewModel viewModel;
 
-  public SearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  public StoreBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView searchButton, ImageButton settingsButton, RecyclerView resultsList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.searchButton = searchButton;

@@ -50,7 +50,7 @@ import java.util.List;
  * Binds the app details screen. executeBindings() reads the fragment and the view model, then updates only the
  * views whose dirty bits are set.
  */
-public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDelegate.TypeResolver {
+public class AppDetailsBindingImpl extends AppDetailsBinding implements ItemTypeDelegate.TypeResolver {
 
     /**
      * Maps view ids to slots in the 23-slot objects array. Slots 17 to 22 go to the base
@@ -194,12 +194,12 @@ public class AppDetailsBinding2 extends AppDetailsBinding implements ItemTypeDel
         sViewsWithIds.put(R.id.btn_search, 22);
     }
 
-    public AppDetailsBinding2(DataBindingComponent bindingComponent, View tview) {
+    public AppDetailsBindingImpl(DataBindingComponent bindingComponent, View tview) {
         // 23 must exceed every slot index used below; the highest is 22.
         this(bindingComponent, tview, ViewDataBinding.mapBindings(bindingComponent, tview, 23, null, sViewsWithIds));
     }
 
-    private AppDetailsBinding2(DataBindingComponent bindingComponent, View tview, Object[] objects) {
+    private AppDetailsBindingImpl(DataBindingComponent bindingComponent, View tview, Object[] objects) {
         // Slot order matters: each cast here must match the view type at that slot.
         super(bindingComponent, tview, 2, (AppBarLayout) objects[18], (MaterialButton) objects[17], (ImageButton) objects[22], (ImageButton) objects[21], (TextView) objects[3], (CollapsingToolbarLayout) objects[19], (MaterialToolbar) objects[20], (TextView) objects[2]);
         // Type numbers 1 and 2 must match the cases in resolve().

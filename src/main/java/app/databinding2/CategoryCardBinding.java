@@ -17,7 +17,7 @@ import app.ui.categories.CategoryViewModel;
 /**
  * Category card: background color, an icon chosen by slug, and the name.
  */
-public class AppCardBinding2 extends ItemBaseBinding {
+public class CategoryCardBinding extends ItemBaseBinding {
 
     public final LinearLayout container;
     public final CardView card;
@@ -28,7 +28,7 @@ public class AppCardBinding2 extends ItemBaseBinding {
      */
     public long dirtyFlags = -1L;
 
-    public AppCardBinding2(DataBindingComponent bindingComponent, View root) {
+    public CategoryCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null);
         this.container = (LinearLayout) bindings[0];

@@ -33,7 +33,7 @@ import java.util.List;
  * Search screen binding: shows the loading state and binds the result list, with every result
  * inflated as item_app_info.
  */
-public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegate.TypeResolver {
+public class AppSearchBinding extends SearchBindingBase implements ItemTypeDelegate.TypeResolver {
 
     /**
      * Slots 3 to 5. Slots 0 to 2 (root, progress, results list) are read from the same array of
@@ -60,12 +60,12 @@ public class SearchBinding2 extends SearchBindingBase implements ItemTypeDelegat
     public SearchItemClickListener listener;
     public final ItemTypeResolver adapter;
 
-    public SearchBinding2(DataBindingComponent bindingComponent, View root) {
+    public AppSearchBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, idIndexes));
     }
 
     // Receives the views mapped from the layout, indexed by binding position
-    private SearchBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AppSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must match idIndexes: 5 clear button, 4 input, 3 toolbar. Slot 2 is the results
         // list.
         super(bindingComponent, root, 2, (ImageButton) bindings[5], (EditText) bindings[4], (RecyclerView) bindings[2], (MaterialToolbar) bindings[3]);

@@ -25,7 +25,7 @@ import app.ui.store.StoreFragment;
 import app.ui.store.StoreViewModel;
 import app.util.UtilKt;
 
-public class SearchBindingImpl extends SearchBinding {
+public class StoreBindingImpl extends StoreBinding {
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -46,11 +46,11 @@ public class SearchBindingImpl extends SearchBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public SearchBindingImpl(DataBindingComponent bindingComponent, View root) {
+  public StoreBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
-  private SearchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private StoreBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Two observed objects: the presenter in slot 0 and the view model in slot 1.
     super(bindingComponent, root, 2, (android.widget.TextView) bindings[3], (android.widget.ImageButton) bindings[4], (androidx.recyclerview.widget.RecyclerView) bindings[2]);
     this.rootLayout = (LinearLayout) bindings[0];

@@ -6,14 +6,14 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.Banner;
 
-public abstract class ItemBaseBinding2 extends ViewDataBinding {
+public abstract class ImageCardBaseBinding extends ViewDataBinding {
 
     /**
      * Assigned by the subclass setter and null until then.
      */
     public Banner summary;
 
-    public ItemBaseBinding2(
+    public ImageCardBaseBinding(
             Object parent, View root,
             int localFieldCount
     ) {

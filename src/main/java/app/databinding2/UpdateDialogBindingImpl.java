@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Binds an UpdateAppDialog: the local app logo and name, the update time, and one tag per source.
  * It also acts as the type resolver for those tags.
  */
-public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTypeDelegate.TypeResolver {
+public class UpdateDialogBindingImpl extends UpdateDialogBinding implements ItemTypeDelegate.TypeResolver {
 
     // views
     @NonNull
@@ -71,7 +71,7 @@ public class AppSourceItemBinding extends UpdateDialogBinding implements ItemTyp
         flag 1 (0x2L): invalidate all
     flag mapping end*/
 
-    public AppSourceItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public UpdateDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 5 slots: card, icon, title, subtitle and tags, in the cast order below.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null);
