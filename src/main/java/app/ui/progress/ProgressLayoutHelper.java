@@ -10,8 +10,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
-import app.databinding.StyleableAttrs;
-
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
@@ -30,24 +28,24 @@ public class ProgressLayoutHelper {
 
         final Context context = host.getContext();
         final Resources res = context.getResources();
-        final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.ProgressLayout,
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ProgressLayout,
             R.attr.progressLayoutStyle, 0);
 
         // No indicator is created in edit mode, so indicator stays null there.
         if (!host.isInEditMode()) {
             // attribute 2: indicator drawable, 1: color array, 0: single color
-            indicator = array.getDrawable(2);
+            indicator = array.getDrawable(R.styleable.ProgressLayout_progressIndicator);
             if (indicator == null) {
                 indicator = new ProgressDrawable(context);
 
-                final int arrayResId = array.getResourceId(1, -1);
+                final int arrayResId = array.getResourceId(R.styleable.ProgressLayout_progressColors, -1);
                 if (arrayResId != -1) {
                     final int[] colors = res.getIntArray(arrayResId);
                     ((ProgressDrawable) indicator).setColors(colors);
                 } else {
                     final int fallbackColor = ContextCompat.getColor(context, R.color.colorAccent);
                     final TypedValue themeColor = new TypedValue();
-                    final int color = array.getColor(0,
+                    final int color = array.getColor(R.styleable.ProgressLayout_progressColor,
                         context.getTheme().resolveAttribute(R.attr.colorAccent, themeColor, true) ? themeColor.data : fallbackColor);
 
                     final ProgressDrawable drawable = (ProgressDrawable) indicator;

@@ -3,7 +3,7 @@ package io.moreapps.app
 import android.app.Application
 import android.util.Log
 
-import assets.font.AssetFontLoader
+import assets.font.AssetZoneRulesInitializer
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryPerformance
 import com.mikepenz.iconics.Iconics
@@ -37,7 +37,7 @@ open class App: Application()
             if (!zoneRulesInitialized.getAndSet(true)) {
                 // The getAndSet(true) guard lets only the first call register an initializer; a
                 // stale or earlier registration throws instead of being replaced.
-                ZoneRulesInitializer.setInitializer(AssetFontLoader(this, "org/threeten/bp/TZDB.dat"))
+                ZoneRulesInitializer.setInitializer(AssetZoneRulesInitializer(this, "org/threeten/bp/TZDB.dat"))
             }
 
         // 2 - init dependency injection

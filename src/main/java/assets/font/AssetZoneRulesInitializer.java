@@ -9,26 +9,26 @@ import org.threeten.bp.zone.TzdbZoneRulesProvider;
 import org.threeten.bp.zone.ZoneRulesInitializer;
 import org.threeten.bp.zone.ZoneRulesProvider;
 
-public final class AssetFontLoader extends ZoneRulesInitializer {
+public final class AssetZoneRulesInitializer extends ZoneRulesInitializer {
 
     public final Context context;
     public final String assetName;
 
-    public AssetFontLoader(final Context context, final String assetName) {
+    public AssetZoneRulesInitializer(final Context context, final String assetName) {
         this.context = context;
         this.assetName = assetName;
     }
 
     @Override
     public void initializeProviders() {
-        TzdbZoneRulesProvider font = null;
+        TzdbZoneRulesProvider provider = null;
 
         InputStream stream = null;
 
         try {
             stream = context.getAssets().open(assetName);
 
-            font = new TzdbZoneRulesProvider(stream);
+            provider = new TzdbZoneRulesProvider(stream);
         } catch (IOException exception) {
             // A missing or unreadable asset is reported by name as IllegalStateException.
             throw new IllegalStateException(assetName + " missing from assets", exception);
@@ -41,8 +41,8 @@ public final class AssetFontLoader extends ZoneRulesInitializer {
                 }
         }
 
-        // Reached only after construction succeeded, so font is non-null; the stream is already
+        // Reached only after construction succeeded, so provider is non-null; the stream is already
         // closed.
-        ZoneRulesProvider.registerProvider(font);
+        ZoneRulesProvider.registerProvider(provider);
     }
 }
