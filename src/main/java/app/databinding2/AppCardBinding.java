@@ -133,8 +133,8 @@ public class AppCardBinding extends ItemClickBinding  {
         if (((dirtyFlags & 0x5L) != 0L) && (item != null)) {
                     // read item.name
                     itemName = item.getName();
-                    // read item.description, the app's logo url
-                    itemAppIcon = item.getDescription();
+                    // read item.logo
+                    itemAppIcon = item.getLogo();
         }
         // 0x6 is the listener bit plus full refresh. A null listener is passed on as is to both
         // views.

@@ -454,13 +454,13 @@ public class AppDetailsBindingImpl extends AppDetailsBinding implements ItemType
                     hasSources = !sourcesEmpty;
 
                     if (info != null) {
-                        appInfohasWebsite = info.getHasWebsite();
+                        appInfohasWebsite = info.getHasInstructions();
                         description = info.getDescription();
-                        website = info.getWebsite();
+                        website = info.getInstructions();
                         title = info.getTitle();
-                        updatedAt = info.getUpdatedAt();
+                        updatedAt = info.getVersionName();
                         categoryName = info.getCategoryName();
-                        logo = info.getRating();
+                        logo = info.getLogo();
                         appInfoInstalled = info.getInstalled();
                     }
 

@@ -134,16 +134,16 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         boolean actionItemSelectedCountryIsChecked = false;
         Drawable headerFlag = null;
         CountryViewModel actionItemSelectedCountry = null;
-        String headerCode = null;
+        String headerName = null;
 
         // Mask 0xf: any pending bit recomputes the checked state, because it depends on both
         // header and action item.
         if ((dirtyFlags & 0xfL) != 0) {
-            // 0xa is header set or full refresh. Otherwise headerCode and headerFlag stay null,
+            // 0xa is header set or full refresh. Otherwise headerName and headerFlag stay null,
             // but they are also not written below.
             if ((dirtyFlags & 0xaL) != 0) {
                 if (header != null) {
-                    headerCode = header.getCode();
+                    headerName = header.getName();
                     headerFlag = header.getFlag();
                 }
             }
@@ -159,7 +159,7 @@ public class AppHeaderBinding extends AppHeaderBindingBase {
         }
         if ((dirtyFlags & 0xaL) != 0) {
             this.icon.setImageDrawable(headerFlag);
-            TextViewBindingAdapter.setText(this.label, (CharSequence) headerCode);
+            TextViewBindingAdapter.setText(this.label, (CharSequence) headerName);
         }
         if ((dirtyFlags & 0xfL) != 0) {
             ViewBindings.setTextBold(this.label, actionItemSelectedCountryIsChecked);

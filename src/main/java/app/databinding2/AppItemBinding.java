@@ -132,8 +132,8 @@ public class AppItemBinding extends AppItemBaseBinding  {
         if (((dirtyFlags & 0x5L) != 0L) && (item != null)) {
                     // read item.name
                     itemName = item.getName();
-                    // read item.description (the logo url)
-                    itemAppIcon = item.getDescription();
+                    // read item.logo
+                    itemAppIcon = item.getLogo();
         }
         // 0x6 is the listener bit plus full refresh. A null listener is set as is on the card and
         // the title.

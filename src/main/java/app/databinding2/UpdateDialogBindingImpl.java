@@ -185,8 +185,8 @@ public class UpdateDialogBindingImpl extends UpdateDialogBinding implements Item
                 appLocalAppInfo = kotlinViewmodelBinding2App.getLocalAppInfo();
             }
             if (kotlinViewmodelBinding2 != null) {
-                // read status.updatedAt
-                appStatusUpdatedAt = kotlinViewmodelBinding2.getUpdatedAt();
+                // read status.versionName
+                appStatusUpdatedAt = kotlinViewmodelBinding2.getVersionName();
                 // read status.sources
                 appStatusSources = kotlinViewmodelBinding2.getSources();
             }

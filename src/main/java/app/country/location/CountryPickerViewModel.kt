@@ -26,6 +26,6 @@ class CountryPickerViewModel(
 
   fun selectCountry(country: CountryViewModel) {
     // Launched in GlobalScope, so it isn't cancelled with this view model.
-    GlobalScope.launch { repository.countryCodeTask(country.name) }
+    GlobalScope.launch { repository.countryCodeTask(country.code) }
   }
 }

@@ -10,16 +10,16 @@ data class CountryViewModel(
   val context: Context,
   val country: Country
 ) {
-  val name = country.code
-  val code = country.name
+  val code = country.code
+  val name = country.name
   /**
-   * The drawable is found by the lowercased name; a missing resource yields null instead of
+   * The drawable is found by the lowercased code; a missing resource yields null instead of
    * throwing.
    */
   val flag: Drawable? = runCatching {
     ContextCompat.getDrawable(
       context,
-      context.resources.getIdentifier(name.lowercase(Locale.getDefault()), "drawable", context.packageName)
+      context.resources.getIdentifier(code.lowercase(Locale.getDefault()), "drawable", context.packageName)
     )
   }.getOrNull()
 }

@@ -10,7 +10,7 @@ class LoadCountriesCoroutine(
     val countries = viewModel.repository.countries.load()
     viewModel.countries = countries.map { CountryViewModel(viewModel.context, it) }
     // selectedCountry stays null when no country matches.
-    viewModel.selectedCountry = viewModel.countries.find { it.name == countryCode }
+    viewModel.selectedCountry = viewModel.countries.find { it.code == countryCode }
     viewModel.displayedCountries = viewModel.countries
     // Observers are notified on the main thread, only after every field above is set.
     viewModel.mainHandler.post { viewModel.notifyObservers(CountryEvent.COUNTRIES_LOADED) }

@@ -8,6 +8,6 @@ import app.model.SimpleAppInfo
 data class SimpleAppInfoViewModel(val appInfo: SimpleAppInfo) {
     val packageName = appInfo.applicationId
     val name = appInfo.name
-    val description = appInfo.logo
+    val logo = appInfo.logo
     val popularity = appInfo.popularity
 }

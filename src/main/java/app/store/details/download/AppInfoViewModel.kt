@@ -15,17 +15,17 @@ data class AppInfoViewModel(
     val packageName = this.appInfo.applicationId
     val title = this.appInfo.name
     val description = this.appInfo.description
-    val rating = this.appInfo.logo
+    val logo = this.appInfo.logo
     /**
      * Empty when no category matched.
      */
     val categoryName = this.category?.name ?: ""
-    val updatedAt = this.appInfo.versionName
-    val website = this.appInfo.instructions
+    val versionName = this.appInfo.versionName
+    val instructions = this.appInfo.instructions
     /**
-     * True only when website is neither null nor blank.
+     * True only when instructions are neither null nor blank.
      */
-    val hasWebsite = !this.website.isNullOrBlank()
+    val hasInstructions = !this.instructions.isNullOrBlank()
     /**
      * Drops sources with an empty url and keeps the rest in their original order.
      */

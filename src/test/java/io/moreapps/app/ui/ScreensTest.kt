@@ -246,7 +246,7 @@ class ScreensTest {
         assertNotNull(picker.viewModel.countries[0].flag)
 
         picker.binding.searchField.setText("fra")
-        assertEquals(listOf("France"), picker.viewModel.displayedCountries.map { it.code })
+        assertEquals(listOf("France"), picker.viewModel.displayedCountries.map { it.name })
         until { picker.binding.recyclerView.adapter?.itemCount == 1 }
         picker.binding.recyclerView.row(0).performClick()
         picker.binding.continueButton.performClick()

@@ -76,7 +76,7 @@ class CountryPickerFragment :
             if (country != null) {
                 viewModel.selectCountry(country)
                 findNavController().navigateUp()
-                analytics.logError("save_country", country.name)
+                analytics.logError("save_country", country.code)
             } else {
                 val messages = arrayOf(getString(R.string.country_picker_choose_error))
                 context?.let { context ->
@@ -86,14 +86,14 @@ class CountryPickerFragment :
         }
         binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // A null or empty query restores the full list. Otherwise countries whose code
+                // A null or empty query restores the full list. Otherwise countries whose name
                 // contains the text, ignoring case, are kept.
                 val query: CharSequence = s ?: ""
                 viewModel.displayedCountries = if (query.isEmpty()) {
                     viewModel.countries
                 } else {
                     viewModel.countries.filter { country ->
-                        country.code.orEmpty().contains(query, ignoreCase = true)
+                        country.name.orEmpty().contains(query, ignoreCase = true)
                     }
                 }
             }
@@ -221,10 +221,10 @@ class CountryPickerFragment :
                     .getOrNull().orEmpty().takeUnless { it.isEmpty() }?.first()
                     ?.let { address: Address ->
                         viewModel.countries.find {
-                            it.name.equals(address.countryCode, ignoreCase = true)
+                            it.code.equals(address.countryCode, ignoreCase = true)
                         }
                     }?.let { country ->
-                        analytics.logEventWithParam("autodetect_country", country.name)
+                        analytics.logEventWithParam("autodetect_country", country.code)
                         viewModel.selectCountry(country)
                         findNavController().navigateUp()
                     }
