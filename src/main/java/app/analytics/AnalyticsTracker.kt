@@ -30,7 +30,7 @@ class AnalyticsTracker(val context: Context) {
     inner class EventReporter : EventLogger {
 
         /**
-         * Null until the first logWarning call, so earlier events report null screen fields.
+         * Null until the first logScreenView call, so earlier events report null screen fields.
          */
         var screen: String? = null
         var screenTitle: String? = null
@@ -50,7 +50,7 @@ class AnalyticsTracker(val context: Context) {
             ))
         }
 
-        override fun logError(name: String, option: String) {
+        override fun logButtonClick(name: String, option: String) {
             // Sends the same fields as logEventWithParam, but under "BUTTON".
             analytics.onEvent("BUTTON", bundleOf(
                 "screen" to screen,
@@ -70,7 +70,7 @@ class AnalyticsTracker(val context: Context) {
          * Stores screen and title first, so every later event carries them. This event sends the
          * title under "title", not "screenTitle".
          */
-        override fun logWarning(screen: String, title: String) {
+        override fun logScreenView(screen: String, title: String) {
             this.screen = screen
             this.screenTitle = title
             analytics.onEvent("SCREEN", bundleOf(
@@ -83,7 +83,7 @@ class AnalyticsTracker(val context: Context) {
             ))
         }
 
-        override fun logEvent(query: String) {
+        override fun logSearchQuery(query: String) {
             // Reported under "SEARCH", with the query in place of name and option.
             analytics.onEvent("SEARCH", bundleOf(
                 "screen" to screen,

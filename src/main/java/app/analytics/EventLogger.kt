@@ -4,8 +4,8 @@ package app.analytics
  * Sink for analytics events, each keyed by an event ID string.
  */
 interface EventLogger {
-    fun logEvent(eventId: String)
+    fun logSearchQuery(query: String)
     fun logEventWithParam(eventId: String, data: String)
-    fun logError(eventId: String, errorMessage: String)
-    fun logWarning(eventId: String, warningMessage: String)
+    fun logButtonClick(name: String, option: String)
+    fun logScreenView(screen: String, title: String)
 }

@@ -106,7 +106,7 @@ public class AppDetailsBindingImpl extends AppDetailsBinding implements ItemType
                 
                 EventLogger logger = tappdetailsfragment.getTracker();
                 // Every source tap is logged with its type before the type decides the route.
-                logger.logError("open_source", source.getType());
+                logger.logButtonClick("open_source", source.getType());
                 String type = source.getType();
                 // The constant comes first, so a null type falls through to the url branch.
                 if ("apkpure".equals(type)) {

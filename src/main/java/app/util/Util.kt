@@ -15,25 +15,24 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
 /**
- * A screen view (EventLogger's "SCREEN" event, logWarning); later events carry the screen.
+ * A screen view (EventLogger's "SCREEN" event, logScreenView); later events carry the screen.
  */
-fun EventLogger.logScreen(screen: String, title: String = "") = logWarning(screen, title)
+fun EventLogger.logScreen(screen: String, title: String = "") = logScreenView(screen, title)
 
 /**
- * A tap ("BUTTON" event, logError), with an optional option.
+ * A tap ("BUTTON" event, logButtonClick), with an optional option.
  */
-fun EventLogger.logClick(name: String, option: String? = null) = logError(name, option.orEmpty())
+fun EventLogger.logClick(name: String, option: String? = null) = logButtonClick(name, option.orEmpty())
 
 /**
- * An "EVENT" (logEventWithParam). The one-argument logEvent is the interface's "SEARCH" event, so
- * this form always takes the option, which may be null.
+ * An "EVENT" (logEventWithParam), whose option may be null.
  */
 fun EventLogger.logEvent(name: String, option: String?) = logEventWithParam(name, option.orEmpty())
 
 /**
  * A search query ("SEARCH" event).
  */
-fun EventLogger.logSearch(query: String) = logEvent(query)
+fun EventLogger.logSearch(query: String) = logSearchQuery(query)
 
 /**
  * Navigates only while the current destination has the action, so a second tap during the

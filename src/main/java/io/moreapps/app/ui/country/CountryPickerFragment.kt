@@ -76,7 +76,7 @@ class CountryPickerFragment :
             if (country != null) {
                 viewModel.selectCountry(country)
                 findNavController().navigateUp()
-                analytics.logError("save_country", country.code)
+                analytics.logButtonClick("save_country", country.code)
             } else {
                 val messages = arrayOf(getString(R.string.country_picker_choose_error))
                 context?.let { context ->

@@ -29,7 +29,7 @@ class CategoryDetailsFragment :
         // falls back to the category id while the category or its name is null.
         viewModel.successListeners[this] = { event ->
             if (isResumed && event is UiEvent.Idle) {
-                analytics.logWarning(
+                analytics.logScreenView(
                     "category_details",
                     viewModel.category?.name ?: args.categoryId.toString()
                 )

@@ -38,7 +38,7 @@ class AppDetailsFragment : TrackedFragment<AppDetailsBinding, AppDetailsViewMode
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        tracker.logWarning("app_details", args.applicationId)
+        tracker.logScreenView("app_details", args.applicationId)
         setLightStatusBar(false)
         setStatusBarColor(R.color.appDetailsColorPrimaryDark)
         binding.appBar.addOnOffsetChangedListener(this)
