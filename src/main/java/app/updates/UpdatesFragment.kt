@@ -25,8 +25,7 @@ class UpdatesFragment : TrackedFragment<UpdatesBinding, UpdatesViewModel>(R.layo
 
         binding.settingsButton.setOnClickListener {
             analytics.logClick("settings")
-            val theme = HomeFragmentDirections.actionHomeToCountryPicker(true)
-            findNavController().open(theme)
+            findNavController().open(HomeFragmentDirections.actionHomeToCountryPicker(true))
         }
 
         // Tapping the search button opens the search screen through the home navigation graph.

@@ -28,9 +28,9 @@ class PushMessagingService : HmsMessageService() {
             return
         }
         // A missing title or message becomes an empty string; a missing deeplink stays null.
-        val title = message.dataOfMap["title"] as String? ?: ""
-        val body = message.dataOfMap["message"] as String? ?: ""
-        val deeplink = message.dataOfMap["deeplink"] as String?
+        val title = message.dataOfMap["title"] ?: ""
+        val body = message.dataOfMap["message"] ?: ""
+        val deeplink = message.dataOfMap["deeplink"]
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not duplicate it, so this can run on

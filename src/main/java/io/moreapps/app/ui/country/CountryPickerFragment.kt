@@ -163,8 +163,7 @@ class CountryPickerFragment :
             locationSettingsResponseTask.addOnFailureListener { e: Exception? ->
                 if (e is ResolvableApiException) {
                     try {
-                        val rae = e as ResolvableApiException
-                        rae.resolution.let { resolution ->
+                        e.resolution.let { resolution ->
                             startIntentSenderForResult(
                                 resolution.intentSender,
                                 980,
