@@ -7,7 +7,7 @@ import app.ui.base.property.BindableProperty
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-class UpdatesViewModel(
+class HomeViewModel(
         val repository: ContentRepository,
         private val updateSource: UpdateRepository,
 ) : SentryViewModel<Unit>() {

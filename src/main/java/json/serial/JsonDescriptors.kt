@@ -7,6 +7,6 @@ object JsonDescriptors {
 	/**
 	 * DefaultJsonParser references this object in its init block.
 	 */
-	val ser = JsonElementSerializer
-	val asd = JsonElementSerializer.descriptor
+	val serializer = JsonElementSerializer
+	val descriptor = JsonElementSerializer.descriptor
 }

@@ -100,7 +100,7 @@ class CatalogueApiTest {
         assertTrue(error.throwable is ConnectException)
         assertTrue(countries.isActive)
         server = CatalogueServer.start(port)
-        NetworkErrors.retryPolicy.startCollector()
+        NetworkErrors.retryPolicy.retryAll()
         assertEquals(3, withTimeout(10000) { countries.await() }.size)
     }
 
@@ -162,7 +162,7 @@ class CatalogueApiTest {
         val error = withTimeout(10000) { NetworkErrors.defaultPolicy.pendingFlow().first { it.throwable is HttpCodeException } }
         assertEquals(404, (error.throwable as HttpCodeException).code)
         apps.cancel()
-        NetworkErrors.defaultPolicy.startCollector()
+        NetworkErrors.defaultPolicy.retryAll()
     }
 
     @Test

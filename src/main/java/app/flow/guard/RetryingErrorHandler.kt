@@ -44,7 +44,7 @@ class RetryingErrorHandler(
         throw AssertionError()
     }
 
-    fun startCollector() {
+    fun retryAll() {
         // A null name matches every waiting request in handle.
         val session = NamedSession(null)
         scope.launch { results.send(session) }

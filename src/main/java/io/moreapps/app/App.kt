@@ -49,14 +49,14 @@ open class App: Application()
 
         // 2 -> 3 - init viewmodel binding (end manual dependency injection)
 
-            val dataBindingComponent = InjectorBridge(injector())
+            val viewModelInjector = InjectorBridge(injector())
 
             // A second setup throws IllegalStateException; initialized is set last, after every
             // field is assigned.
             check(!ViewModelBindingConfig.initialized) { "ViewModelBinding already initialized" }
             ViewModelBindingConfig.injectionEnabled = false
-            ViewModelBindingConfig.injector = dataBindingComponent
-            ViewModelBindingConfig.viewModelFactory = InjectorViewModelFactory(dataBindingComponent)
+            ViewModelBindingConfig.injector = viewModelInjector
+            ViewModelBindingConfig.viewModelFactory = InjectorViewModelFactory(viewModelInjector)
             ViewModelBindingConfig.initialized = true
 
         // 3 - init rendering (renderscript)

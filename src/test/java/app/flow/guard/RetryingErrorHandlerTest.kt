@@ -17,13 +17,13 @@ import org.junit.Test
 
 class RetryingErrorHandlerTest {
     @Test
-    fun handleWaitsUntilStartCollector() = runBlocking {
+    fun handleWaitsUntilRetryAll() = runBlocking {
         val handler = RetryingErrorHandler()
         val error = IOException("offline")
         val handling = launch { handler.handle(error) }
         assertSame(error, withTimeout(5000) { handler.pendingFlow().first() }.throwable)
         assertTrue(handling.isActive)
-        handler.startCollector()
+        handler.retryAll()
         withTimeout(5000) { handling.join() }
     }
 
@@ -33,7 +33,7 @@ class RetryingErrorHandlerTest {
         val error = IOException("offline")
         val handling = launch { (network + RetryingErrorHandler()).handle(error) }
         assertSame(error, withTimeout(5000) { network.pendingFlow().first() }.throwable)
-        network.startCollector()
+        network.retryAll()
         withTimeout(5000) { handling.join() }
         val other = IllegalStateException("bad")
         assertSame(other, runCatching { (network + network).handle(other) }.exceptionOrNull())

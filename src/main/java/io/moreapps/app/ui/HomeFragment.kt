@@ -8,7 +8,7 @@ import app.databinding2.MainNavBinding
 import app.ui.HomeTag
 import app.ui.MatcherReceiver
 import app.ui.StringPairMatcher
-import app.ui.UpdatesViewModel
+import app.ui.HomeViewModel
 import app.ui.WidgetsDialog
 import app.ui.WidgetsTutorialCallback
 import app.ui.base.TrackedFragment
@@ -18,9 +18,10 @@ import app.ui.store.StoreFragment
 import app.updates.UpdatesFragment
 import app.util.dip
 import app.util.logEvent
+import io.moreapps.app.BR
 import io.moreapps.app.R
 
-class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
+class HomeFragment : TrackedFragment<MainNavBinding, HomeViewModel>(
         R.layout.fragment_home
     ),
     StringPairMatcher {
@@ -32,8 +33,8 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
 
     // Outside the store tab, going back first returns to the store tab
     override fun hasBusyChildFragment() : Boolean {
-        val workManager = childFragmentManager.findFragmentById(R.id.container_home)
-        if (workManager !is StoreFragment) {
+        val currentTab = childFragmentManager.findFragmentById(R.id.container_home)
+        if (currentTab !is StoreFragment) {
             binding.bottomNav.selectedItemId = R.id.action_store
             return true
         }
@@ -68,7 +69,7 @@ class HomeFragment : TrackedFragment<MainNavBinding, UpdatesViewModel>(
 
     override fun onStateChanged(state: Int) {
         // refresh the navigation badge when the watched property changes
-        if (state == 21) {
+        if (state == BR.updatesAvailable) {
             updateBadge()
         }
     }

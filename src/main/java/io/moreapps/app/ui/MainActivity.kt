@@ -73,8 +73,8 @@ class MainActivity : TrackedActivity<RetryBinding, StartupViewModel>(R.layout.ac
 
     binding.retryButton.setOnClickListener {
       viewModel.errorInfo = null
-      NetworkErrors.retryPolicy.startCollector()
-      NetworkErrors.defaultPolicy.startCollector()
+      NetworkErrors.retryPolicy.retryAll()
+      NetworkErrors.defaultPolicy.retryAll()
     }
 
     if (viewModel.isDisclaimerAccepted() && viewModel.isUpdatesWorkerOutdated()) {
