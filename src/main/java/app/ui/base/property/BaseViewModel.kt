@@ -6,6 +6,7 @@ import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
 import androidx.lifecycle.ViewModel
 import io.moreapps.app.ui.base.core.ViewModelUnhandledException
+import io.moreapps.app.BR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -49,7 +50,7 @@ open class BaseViewModel<E> : ViewModel(), BindingHost, CoroutineScope {
         counters.callbacks.add(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable, propertyId: Int) {
                 notifyPropertyChanged(propertyId)
-                notifyPropertyChanged(5)
+                notifyPropertyChanged(BR.busy)
             }
         })
     }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.autobind.ItemTypeResolver
+import io.moreapps.app.BR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -59,8 +60,8 @@ abstract class BindingFragment<Binding : ViewDataBinding, VM : BaseViewModel<*>>
 		// The view is created without being attached to the container.
 		binding = DataBindingUtil.inflate(layoutInflater, layoutId, container, false)
 		// BR ids of the host and view model variables
-		binding.setVariable(12, this)
-		binding.setVariable(22, viewModel)
+		binding.setVariable(BR.host, this)
+		binding.setVariable(BR.viewModel, viewModel)
 		return binding.root
 	}
 

@@ -1,5 +1,6 @@
 package app.ui.base.property
 
+import io.moreapps.app.BR
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -20,7 +21,7 @@ class MessageQueue : BindingHost {
 		// Notifies only on the change from no pending messages to one.
 		if (startCount.getAndIncrement() == 0) {
 			// BR property id
-			notifyPropertyChanged(15)
+			notifyPropertyChanged(BR.loading)
 		}
 
 		return id
@@ -34,7 +35,7 @@ class MessageQueue : BindingHost {
 		pendingMessages[id] = ""
 		if (stopCount.getAndIncrement() == 0) {
 			// BR property id
-			notifyPropertyChanged(23)
+			notifyPropertyChanged(BR.working)
 		}
 
 		return id
@@ -56,7 +57,7 @@ class MessageQueue : BindingHost {
 			if (startCount.compareAndSet(start, start - 1)) {
 				if ((start - 1) == 0) {
 					// BR property id
-					notifyPropertyChanged(15)
+					notifyPropertyChanged(BR.loading)
 				}
 
 				break
@@ -77,7 +78,7 @@ class MessageQueue : BindingHost {
 			if (stopCount.compareAndSet(stop, stop - 1)) {
 				if (!silent && (stop - 1) == 0) {
 					// BR property id
-					notifyPropertyChanged(23)
+					notifyPropertyChanged(BR.working)
 				}
 
 				break

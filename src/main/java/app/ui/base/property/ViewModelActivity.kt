@@ -9,6 +9,7 @@ import androidx.databinding.Observable
 import androidx.databinding.PropertyChangeRegistry
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import io.moreapps.app.BR
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -47,8 +48,8 @@ abstract class ViewModelActivity<Binding : ViewDataBinding, VM : BaseViewModel<*
 
         // layout variables: 12 takes this activity, 22 its view model
         binding.run {
-            setVariable(12, this@ViewModelActivity)
-            setVariable(22, viewModel)
+            setVariable(BR.host, this@ViewModelActivity)
+            setVariable(BR.viewModel, viewModel)
         }
 
         // Keyed by this activity; onDestroy removes it, so the view model stops referring to the
