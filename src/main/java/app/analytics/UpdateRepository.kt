@@ -86,7 +86,7 @@ class UpdateRepository(
                         }
 
                     UpdateInfo(localAppInfo, appUpdate)
-                }.filter { it.appUpdate!!.versionCode > it.localAppInfo!!.versionCode }
+                }.filter { it.appUpdate.versionCode > it.localAppInfo.versionCode }
         }
 
         return dbUpdates

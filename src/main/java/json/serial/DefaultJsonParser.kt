@@ -11,7 +11,7 @@ import kotlinx.serialization.modules.EmptyModule
 import kotlinx.serialization.modules.SerialModule
 
 open class DefaultJsonParser(
-		val format: SerialModule = EmptyModule,
+		val serialModule: SerialModule = EmptyModule,
 		val configuration: JsonConfiguration = DEFAULT_CONFIG): JsonParser {
 	init {
 		// Ensures the serializer and its descriptor are initialized
@@ -23,7 +23,7 @@ open class DefaultJsonParser(
 	
 	private val deserializer = JsonDeserializer(this)
 	
-	private val reader = Json(configuration, format)
+	private val reader = Json(configuration, serialModule)
 	override fun parse(json: String): JsonElement
 	{
 		val trimmed = json.trim()

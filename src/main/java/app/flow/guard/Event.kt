@@ -6,6 +6,6 @@ package app.flow.guard
 sealed class Event {
 
     override fun toString(): String {
-        return "${javaClass.simpleName}{" + "eventId='" + (this as ErrorEvent).eventId + '\''.toString() + '}'.toString()
+        return "${javaClass.simpleName}{" + "eventId='" + (this as ErrorEvent).eventId + "'}"
     }
 }

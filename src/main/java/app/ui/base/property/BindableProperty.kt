@@ -40,7 +40,7 @@ class BindableProperty<T>(private var value: T, private var ids: IntArray = IntA
 			// Keeps only non-synthetic int fields, mapping each field name to its static value.
 			idCache = brClazz.declaredFields
 				.filterNot { it.isSynthetic }
-				.filter { it.type == Int::class.java && Int::class.java == it.type }
+				.filter { it.type == Int::class.java }
 				.associate { it.name to it.getInt(null) }
 		}
 	}

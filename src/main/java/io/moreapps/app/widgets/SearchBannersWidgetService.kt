@@ -17,7 +17,7 @@ import io.moreapps.app.R
 import io.moreapps.app.utils.injector
 
 /**
- * Each widget service passes its own number to BaseWidgetService: 9001, 9003 or 9004.
+ * Each widget service passes its own number to BaseWidgetService: 9001, 9002, 9003 or 9004.
  */
 class SearchBannersWidgetService : BaseWidgetService(9003) {
 
