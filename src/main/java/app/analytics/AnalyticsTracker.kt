@@ -83,7 +83,7 @@ class AnalyticsTracker(val context: Context) {
             ))
         }
 
-        override fun logSearchQuery(query: String) {
+        override fun logSearch(query: String) {
             // Reported under "SEARCH", with the query in place of name and option.
             analytics.onEvent("SEARCH", bundleOf(
                 "screen" to screen,

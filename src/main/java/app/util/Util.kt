@@ -30,11 +30,6 @@ fun EventLogger.logClick(name: String, option: String? = null) = logButtonClick(
 fun EventLogger.logEvent(name: String, option: String?) = logEventWithParam(name, option.orEmpty())
 
 /**
- * A search query ("SEARCH" event).
- */
-fun EventLogger.logSearch(query: String) = logSearchQuery(query)
-
-/**
  * Navigates only while the current destination has the action, so a second tap during the
  * transition does not navigate from the new destination.
  */

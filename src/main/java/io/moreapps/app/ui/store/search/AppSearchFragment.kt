@@ -15,7 +15,6 @@ import app.ui.base.TrackedFragment
 import app.search.AppSearchViewModel
 import app.util.logClick
 import app.util.logScreen
-import app.util.logSearch
 import io.moreapps.app.utils.hideKeyboard
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collect
